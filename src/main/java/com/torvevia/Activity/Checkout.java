@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.AddressDataModel;
 import com.torvevia.Model.CartListDataModel;
 import com.torvevia.Net.NetworkRequestListener;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class Checkout extends BaseActivity implements View.OnClickListener{
 
     private static final int REQ_CODE_ADDRESS = 103;
-    private static final String BASE_URL = "https://shop.example/client/shop_api/public/index.php/";
+    private static final String BASE_URL = Endpoint.BASEURL;
 
     private ScrollView scrollview;
     private CheckBox checkBoxWallet;
@@ -474,7 +475,7 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
         loader.show();
 
         String strBaseUrl = "";
-        strBaseUrl = BASE_URL + "flateshippingcharg";
+        strBaseUrl = BASE_URL + Endpoint.GET_SHIPPING_CHARGE;
         Log.d("Cart = ", strBaseUrl);
         NetworkUtilsImpl objNetworkUtils = new NetworkUtilsImpl();
         objNetworkUtils.executeJsonRequest(Method.GET, new StringBuilder(strBaseUrl), null, new NetworkRequestListener() {
@@ -532,7 +533,7 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
         // initValues.
         String strTotalAmount = mainAmount;
         String strUserId = SharedManager.getInstance().objUser.getUserId();
-        strBaseUrl = BASE_URL + "checkcoupon" + "/" + strCouponName + "/" + strTotalAmount + "/" + strUserId;
+        strBaseUrl = BASE_URL + Endpoint.APPLY_COUPON + strCouponName + "/" + strTotalAmount + "/" + strUserId;
         Log.d("Cart = ", strBaseUrl);
         NetworkUtilsImpl objNetworkUtils = new NetworkUtilsImpl();
         objNetworkUtils.executeJsonRequest(Method.GET, new StringBuilder(strBaseUrl), null, new NetworkRequestListener() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.UserDataModel;
 import com.torvevia.Net.NetworkRequestListener;
 import com.torvevia.Net.NetworkUtilsImpl;
@@ -52,6 +53,14 @@ public class Login extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A user who logged in before goes straight on, with the user kept by callLogin.
+        if (ApplicationSharedPreferences.getBooleanValue("PREFS_IS_LOGGED_IN", false, this)
+                && ApplicationSharedPreferences.containsKey(this, "PREFS_USER_DATA")) {
+            SharedManager.getInstance().objUser = new Gson().fromJson(ApplicationSharedPreferences.getStringValue("PREFS_USER_DATA", "", this), UserDataModel.class);
+            startActivity(new Intent(this, SideMenu.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_login);
         initComponents();
         prepareViews();
@@ -169,7 +178,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 
     private void initEndpointAndUrlParams()
     {
-        fEndpoint = "https://shop.example/client/store_api/public/index.php/login";
+        fEndpoint = Endpoint.BASEURL + Endpoint.LOGIN_API;
         ffUrlParams = new HashMap<>();
         ffUrlParams.put("email",textEmail.getText().toString());
         ffUrlParams.put("password",textPassword.getText().toString());

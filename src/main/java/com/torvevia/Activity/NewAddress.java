@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.AddressDataModel;
 import com.torvevia.Model.CountryDataModel;
 import com.torvevia.Model.StateDataModel;
@@ -502,9 +503,9 @@ public class NewAddress extends BaseActivity implements TextWatcher {
 
         String baseURL = "";
         if (!isEdit) { // Add new address
-            baseURL = "https://shop.example/api/public/index.php/address";
+            baseURL = Endpoint.BASEURL + Endpoint.ADD_ADDRESS;
         } else { // Edit existing address
-            baseURL = "https://shop.example/api/public/index.php/updateaddress/" + objAddress.getAddressId();
+            baseURL = Endpoint.BASEURL + Endpoint.UPDATE_ADDRESS + objAddress.getAddressId();
         }
 
         Map<String, String> param = new HashMap<String, String>();
@@ -580,7 +581,7 @@ public class NewAddress extends BaseActivity implements TextWatcher {
         }
 
         loader.show();
-        final String baseURL = "https://shop.example/api/public/index.php/country";
+        final String baseURL = Endpoint.BASEURL + Endpoint.GET_COUNTRIES;
         Log.d("Countries = ", baseURL);
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
         networkUtils.executeJsonRequest(Request.Method.GET, new StringBuilder(baseURL), null, new NetworkRequestListener() {
@@ -639,7 +640,7 @@ public class NewAddress extends BaseActivity implements TextWatcher {
 
         SharedManager.getInstance().aryState.clear();
         loader.show();
-        String baseURL = "https://shop.example/api/public/index.php/state/" + countryId;
+        String baseURL = Endpoint.BASEURL + Endpoint.GET_STATES + "/" + countryId;
         Log.d("States = ", baseURL);
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
         networkUtils.executeJsonRequest(Request.Method.GET, new StringBuilder(baseURL), null, new NetworkRequestListener() {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Adapter.ReviewAdapter;
 import com.torvevia.Model.ReviewDataModel;
 import com.torvevia.Net.NetworkRequestListener;
@@ -273,7 +274,7 @@ public class Review extends BaseActivity {
         loader.show();
 
         StringBuilder URL = new StringBuilder();
-        URL.append("https://api.shop.example/public/index.php/review/").append(productId);
+        URL.append(Endpoint.BASEURL + Endpoint.PRODUCT_REVIEWS + "/").append(productId);
         Log.d("Get Reviews = ", URL.toString());
         // Reviews live in the shared SharedManager list. Clearing it first makes each load replace
         // the old entries instead of adding to them.
@@ -342,10 +343,10 @@ public class Review extends BaseActivity {
         // A float rating is sent as text, for example 4 stars as "4.0".
         param.put("rating", String.valueOf(ratingBar.getRating()));
 
-        Log.d("Post Reviews = ", "https://api.shop.example/public/index.php/review");
+        Log.d("Post Reviews = ", Endpoint.BASEURL + Endpoint.PRODUCT_REVIEWS);
 
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
-        networkUtils.executeJsonRequest(Request.Method.POST, new StringBuilder("https://api.shop.example/public/index.php/review"), param, new NetworkRequestListener() {
+        networkUtils.executeJsonRequest(Request.Method.POST, new StringBuilder(Endpoint.BASEURL + Endpoint.PRODUCT_REVIEWS), param, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject jsonObject) {
                 Log.d("Review = ", jsonObject.toString());

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Adapter.ProductAdapter;
 import com.torvevia.Model.ProductListDataModel;
 import com.torvevia.Net.NetworkRequestListener;
@@ -280,7 +281,7 @@ public class SearchProduct extends BaseActivity {
         StringBuilder URL = new StringBuilder();
         // Path segments are text, category, user id and sort order. For example, "red shirt", user
         // 15 and sort 3 give .../getfindproduct/red%20shirt/0/15/3.
-        URL.append("https://api.shop.example/public/index.php/getfindproduct/").append(Text).append("/").append(catId).append("/").append(SharedManager.getInstance().objUser.getUserId()).append("/").append(sortOrder);
+        URL.append(Endpoint.BASEURL + Endpoint.SEARCH_PRODUCTS).append(Text).append("/").append(catId).append("/").append(SharedManager.getInstance().objUser.getUserId()).append("/").append(sortOrder);
         Log.d("Products = ", URL.toString());
 
         //Clear array
@@ -358,7 +359,7 @@ public class SearchProduct extends BaseActivity {
 
             //post
             apiType = Request.Method.POST;
-            URL.append("https://api.shop.example/public/index.php/wishlist");
+            URL.append(Endpoint.BASEURL + Endpoint.WISHLIST);
             param = new HashMap<>();
             param.put("customer_id", SharedManager.getInstance().objUser.getUserId());
             param.put("product_id", objProduct.getProductId());
@@ -366,7 +367,7 @@ public class SearchProduct extends BaseActivity {
             //Delete
         } else {
             apiType = Request.Method.DELETE;
-            URL.append("https://api.shop.example/public/index.php/wishlist/").append(SharedManager.getInstance().objUser.getUserId()).append("/").append(objProduct.getProductId());
+            URL.append(Endpoint.BASEURL + Endpoint.WISHLIST + "/").append(SharedManager.getInstance().objUser.getUserId()).append("/").append(objProduct.getProductId());
 
         }
 

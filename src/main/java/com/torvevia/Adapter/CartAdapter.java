@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.CartListDataModel;
 import com.torvevia.R;
 import com.torvevia.Utils.Common;
@@ -102,7 +103,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             holder.imageView.setImageResource(R.drawable.placeholder);
 
             if(cm.getImage()!=null){
-                String productImage= "https://shop.example/media/image/" + cm.getImage();
+                String productImage= Endpoint.BASE_IMAGE_URL + cm.getImage();
                 // Only spaces are percent-encoded; every other character in the file name goes
                 // into the URL unchanged.
                 productImage = productImage.replaceAll(" ","%20");

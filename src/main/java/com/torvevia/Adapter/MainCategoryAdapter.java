@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.CategoryModel;
 import com.torvevia.R;
 import com.torvevia.Utils.Common;
@@ -92,7 +93,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
             // loading or when no image name exists.
             holder.imageCategory.setImageResource(R.drawable.placeholder);
             if(cm.getCatImage()!=null){
-                String catImage= "https://shop.example/media/image/" + cm.getCatImage();
+                String catImage= Endpoint.BASE_IMAGE_URL + cm.getCatImage();
                 catImage = catImage.replaceAll(" ","%20");
                 Picasso.get().load(catImage)
                         .placeholder(R.drawable.placeholder)

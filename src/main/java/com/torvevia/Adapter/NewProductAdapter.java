@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.ProductDetail;
 import com.torvevia.Model.NewProductDataModel;
 import com.torvevia.R;
@@ -101,7 +102,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
             // Picasso loads or when there is no thumbnail.
             holder.imageView.setImageResource(R.drawable.placeholder);
             if(cm.getThumbnail()!=null){
-                String productImage= "https://shop.example/media/image/" + cm.getThumbnail();
+                String productImage= Endpoint.BASE_IMAGE_URL + cm.getThumbnail();
                 productImage = productImage.replaceAll(" ","%20");
                 Picasso.get().load(productImage)
                         .placeholder(R.drawable.placeholder)

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.OrderProductDataModel;
 import com.torvevia.R;
 import com.torvevia.Utils.Common;
@@ -64,7 +65,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
             // or when there is no image name.
             viewHolder.imageView.setImageResource(R.drawable.placeholder);
             if (model.getProductImage() != null) {
-                String URL = "https://shop.example/client/catalog/image/" + model.getProductImage();
+                String URL = Endpoint.BASE_IMAGE_URL + model.getProductImage();
                 // Spaces in the image name are percent-encoded: "red dress.jpg" becomes
                 // "red%20dress.jpg".
                 URL = URL.replaceAll(" ", "%20");

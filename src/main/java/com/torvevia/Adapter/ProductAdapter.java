@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Model.ProductListDataModel;
 import com.torvevia.R;
 import com.torvevia.Utils.Common;
@@ -68,7 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         try {
             viewHolder.imageView.setImageResource(R.drawable.placeholder);
             if (model.getThumbnail() != null) {
-                String URL = "https://shop.example/client/catalog/image/" + model.getThumbnail();
+                String URL = Endpoint.BASE_IMAGE_URL + model.getThumbnail();
                 URL = URL.replaceAll(" ", "%20");
                 Picasso.get().load(URL).placeholder(R.drawable.placeholder).into(viewHolder.imageView);
             }

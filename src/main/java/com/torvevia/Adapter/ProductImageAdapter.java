@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.R;
 import com.torvevia.Utils.SharedManager;
 import com.squareup.picasso.Picasso;
@@ -64,7 +65,7 @@ public class ProductImageAdapter extends PagerAdapter {
 		ImageView imageView = imageLayout.findViewById(R.id.image);
 		imageView.setImageResource(R.drawable.placeholder);
 		// Spaces in the image name are turned into %20 on the next line before loading.
-		String URL = "https://shop.example/client/catalog/image/" + SharedManager.getInstance().aryProductImages.get(position);
+		String URL = Endpoint.BASE_IMAGE_URL + SharedManager.getInstance().aryProductImages.get(position);
 		URL = URL.replaceAll(" ", "%20");
 		Picasso.get().load(URL).placeholder(R.drawable.placeholder).into(imageView);
 

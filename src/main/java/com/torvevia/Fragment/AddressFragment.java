@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.NewAddress;
 import com.torvevia.Activity.PaymentMethod;
 import com.torvevia.Adapter.AddressAdapter;
@@ -288,7 +289,7 @@ public class AddressFragment extends BaseFragment {
         textNoData.setVisibility(View.GONE);
         if (Common.isNetworkAvailable(getActivity())) {
             loader.show();
-            String url = "https://shop.example/client/store_api/public/index.php/addressbycustomerid/" + SharedManager.getInstance().objUser.getUserId();
+            String url = Endpoint.BASEURL + Endpoint.ADDRESS_BY_CUST_ID + SharedManager.getInstance().objUser.getUserId();
             Log.d("Address = ", url);
             // The shared list is emptied before the request goes out, so it stays empty if the
             // request fails or the response is rejected.
@@ -354,7 +355,7 @@ public class AddressFragment extends BaseFragment {
     private void deleteAddress(final int index) {
         if (Common.isNetworkAvailable(getActivity())) {
             loader.show();
-            String url = "https://shop.example/client/store_api/public/index.php/address/" + SharedManager.getInstance().aryAddress.get(index).getAddressId();
+            String url = Endpoint.BASEURL + Endpoint.DELETE_ADDRESS + SharedManager.getInstance().aryAddress.get(index).getAddressId();
             Log.d("Delete Address = ", url);
             new NetworkUtilsImpl().executeJsonRequest(
                     Request.Method.DELETE, new StringBuilder(url), null, new NetworkRequestListener() {

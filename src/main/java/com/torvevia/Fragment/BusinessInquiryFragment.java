@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.R;
 import com.torvevia.Utils.AppProgressDialog;
 
@@ -122,7 +123,7 @@ public class BusinessInquiryFragment extends BaseFragment {
                 }
             });
 
-            webView.loadUrl("https://company.example/brochure-download/");
+            webView.loadUrl(Endpoint.BUSINESS_INQUIRY);
         } catch (Exception ex) {
             ex.printStackTrace();
             loader.dismiss();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.Checkout;
 import com.torvevia.Adapter.CartAdapter;
 import com.torvevia.Model.CartListDataModel;
@@ -342,7 +343,7 @@ public class CartFragment extends BaseFragment {
 
         // The URL path carries the user id, so SharedManager.objUser must be set before the cart
         // opens.
-        String strURL = "https://api.example/client/shop_api/public/index.php/cart/" + SharedManager.objUser.getUserId();
+        String strURL = Endpoint.BASEURL + Endpoint.CART + "/" + SharedManager.objUser.getUserId();
         Log.d("Cart = ", strURL);
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
         networkUtils.executeJsonRequest(Method.GET, new StringBuilder(strURL), null, new NetworkRequestListener() {
@@ -409,7 +410,7 @@ public class CartFragment extends BaseFragment {
 
         loader.show();
 
-        String strURL = "https://api.example/client/shop_api/public/index.php/cart/" + cartId + "/" + qty;
+        String strURL = Endpoint.BASEURL + Endpoint.CART + "/" + cartId + "/" + qty;
         Log.d("Cart = ", strURL);
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
         networkUtils.executeJsonRequest(Method.PUT, new StringBuilder(strURL), null, new NetworkRequestListener() {
@@ -474,7 +475,7 @@ public class CartFragment extends BaseFragment {
 
         loader.show();
 
-        String strURL = "https://api.example/client/shop_api/public/index.php/cart/" + cartId;
+        String strURL = Endpoint.BASEURL + Endpoint.CART + "/" + cartId;
         Log.d("Cart = ", strURL);
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
         networkUtils.executeJsonRequest(Method.DELETE, new StringBuilder(strURL), null, new NetworkRequestListener() {
@@ -535,7 +536,7 @@ public class CartFragment extends BaseFragment {
 
         loader.show();
         SharedManager manager = SharedManager.getInstance();
-        String strURL = "https://api.example/client/shop_api/public/index.php/checkquantity/" + SharedManager.objUser.getUserId();
+        String strURL = Endpoint.BASEURL + Endpoint.CART_CHECK_QUANTITY + SharedManager.objUser.getUserId();
         Log.d("Cart Validation = ", strURL);
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
         networkUtils.executeJsonRequest(Method.GET, new StringBuilder(strURL), null, new NetworkRequestListener() {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.CommonActivity;
 import com.torvevia.Activity.SearchProduct;
 import com.torvevia.Adapter.CategoryExpandableListAdapter;
@@ -423,7 +424,7 @@ public class HomeFragment extends BaseFragment {
         loader.show();
 
         SharedManager.getInstance().aryNewProducts.clear();
-        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder("https://api.shop.example/client/store_api/public/index.php/getsliderimg"), null, new NetworkRequestListener() {
+        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder(Endpoint.BASEURL + Endpoint.SLIDER_IMAGES), null, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject jObject) {
                 loader.dismiss();
@@ -475,7 +476,7 @@ public class HomeFragment extends BaseFragment {
         }
         loader.show();
 
-        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder("https://api.shop.example/client/store_api/public/index.php/category"), null, new NetworkRequestListener() {
+        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder(Endpoint.BASEURL + Endpoint.ALL_CATEGORY), null, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject jObject) {
                 loader.dismiss();
@@ -518,11 +519,11 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         loader.show();
-        Log.d("Products = ", "https://api.shop.example/client/store_api/public/index.php/getnewproducts/5");
+        Log.d("Products = ", Endpoint.BASEURL + Endpoint.NEW_PRODUCTS + Constants.HOME_PRODUCT_LIMIT);
 
         // Cleared before the request so a refetch does not append to older entries.
         SharedManager.getInstance().aryNewProducts.clear();
-        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder("https://api.shop.example/client/store_api/public/index.php/getnewproducts/5"), null, new NetworkRequestListener() {
+        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder(Endpoint.BASEURL + Endpoint.NEW_PRODUCTS + Constants.HOME_PRODUCT_LIMIT), null, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject jObject) {
                 Log.d("Products = ", jObject.toString());
@@ -574,11 +575,11 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         loader.show();
-        Log.d("Products = ", "https://api.shop.example/client/store_api/public/index.php/gettopratedproducts/5");
+        Log.d("Products = ", Endpoint.BASEURL + Endpoint.TOP_RATED_PRODUCTS + Constants.HOME_PRODUCT_LIMIT);
 
         // Cleared before the request so a refetch does not append to older entries.
         SharedManager.getInstance().aryTopRatedProducts.clear();
-        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder("https://api.shop.example/client/store_api/public/index.php/gettopratedproducts/5"), null, new NetworkRequestListener() {
+        new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder(Endpoint.BASEURL + Endpoint.TOP_RATED_PRODUCTS + Constants.HOME_PRODUCT_LIMIT), null, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject jObject) {
                 Log.d("Products = ", jObject.toString());

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.OrderDetail;
 import com.torvevia.Adapter.OrderListAdapter;
 import com.torvevia.Model.OrderDataModel;
@@ -163,7 +164,7 @@ public class OrderListFragment extends BaseFragment {
         loader.show();
 
         // The user id is the last path segment, for example user 42 gives ".../order/42".
-        String strUrl = "https://api.shop.example/client/store_api/public/index.php/order/" + SharedManager.getInstance().objUser.getUserId();
+        String strUrl = Endpoint.BASEURL + Endpoint.GET_ORDERS + SharedManager.getInstance().objUser.getUserId();
 
         Log.d("Orders = ",strUrl);
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.ProductDetail;
 import com.torvevia.Adapter.ProductAdapter;
 import com.torvevia.Model.ProductListDataModel;
@@ -288,9 +289,9 @@ public class ProductListFragment extends BaseFragment {
         if (isWishlist == false) {
             // Example: category 7, user 42, sort 3 gives ".../product_by_category/7/42/3". The
             // wishlist form is ".../wishlist/42/3".
-            API = "https://api.shop.example/client/store_api/public/index.php/product_by_category/" + catId + "/" + SharedManager.getInstance().objUser.getUserId() + "/" + sortOrder;
+            API = Endpoint.BASEURL + Endpoint.PRODUCTS_BY_CATEGORY + catId + "/" + SharedManager.getInstance().objUser.getUserId() + "/" + sortOrder;
         } else {
-            API = "https://api.shop.example/client/store_api/public/index.php/wishlist/" + SharedManager.getInstance().objUser.getUserId() + "/" + sortOrder;
+            API = Endpoint.BASEURL + Endpoint.WISHLIST + "/" + SharedManager.getInstance().objUser.getUserId() + "/" + sortOrder;
         }
 
         Log.d("Products = ", API);
@@ -376,13 +377,13 @@ public class ProductListFragment extends BaseFragment {
         // A product not yet in the wishlist is added by POST with customer_id and product_id in
         // the body. One already in it is removed by DELETE with both ids in the path and no body.
         if (objProduct.getWishList() == false) {
-            API = "https://api.shop.example/client/store_api/public/index.php/wishlist";
+            API = Endpoint.BASEURL + Endpoint.WISHLIST;
             map = new HashMap<>();
             map.put("customer_id", SharedManager.getInstance().objUser.getUserId());
             map.put("product_id", objProduct.getProductId());
             method = Request.Method.POST;
         } else {
-            API = "https://api.shop.example/client/store_api/public/index.php/wishlist/" + SharedManager.getInstance().objUser.getUserId() + "/" + objProduct.getProductId();
+            API = Endpoint.BASEURL + Endpoint.WISHLIST + "/" + SharedManager.getInstance().objUser.getUserId() + "/" + objProduct.getProductId();
             method = Request.Method.DELETE;
         }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.torvevia.Net.Endpoint;
 import com.torvevia.Activity.ZoomImage;
 import com.torvevia.Adapter.StoreAdapter;
 import com.torvevia.Net.NetworkRequestListener;
@@ -175,7 +176,7 @@ public class StoreFragment extends BaseFragment {
             return;
         }
         loader.show();
-        String API = "https://api.shop.example/client/store_api/public/index.php/store";
+        String API = Endpoint.BASEURL + Endpoint.GET_STORE;
 
         Log.d("Store = ", API);
         // The shared product list is cleared even though this screen fills aryData. Anything else

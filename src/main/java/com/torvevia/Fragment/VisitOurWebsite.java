@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.torvevia.Net.Endpoint;
 import com.torvevia.R;
 import com.torvevia.Utils.AppProgressDialog;
 
@@ -126,7 +127,7 @@ public class VisitOurWebsite extends BaseFragment {
                 }
             });
 
-            webView.loadUrl("https://storefront.example/");
+            webView.loadUrl(Endpoint.VISIT_OUR_WEBSITE);
         } catch (Exception e) {
             // Any failure while configuring or starting the load is only logged. The loader is
             // dismissed so it does not stay on screen.

@@ -5,8 +5,8 @@ package com.torvevia.Net;
  */
 public interface Endpoint {
 
-    String BASEURL = "https://store.example/client/fashionflute_api/public/index.php/";
-    String BASE_IMAGE_URL = "https://store.example/client/fashionflute/image/";
+    String BASEURL = System.getProperty("fashionflute.baseurl", "https://store.example/client/fashionflute_api/public/index.php/");
+    String BASE_IMAGE_URL = System.getProperty("fashionflute.imageurl", "https://store.example/client/fashionflute/image/");
     String VISIT_OUR_WEBSITE = "https://store.example/client/fashionflute/";
     String BUSINESS_INQUIRY = "https://catalog.example/brochure-download/";
 

@@ -3,7 +3,10 @@ package com.torvevia.Utils;
 import android.util.Log;
 
 import com.torvevia.Model.AddressDataModel;
+import com.torvevia.Model.CartListDataModel;
+import com.torvevia.Model.CategoryModel;
 import com.torvevia.Model.OrderDataModel;
+import com.torvevia.Model.ProductListDataModel;
 import com.torvevia.Model.ProductSizeDataModel;
 import com.torvevia.Model.ReviewDataModel;
 import com.torvevia.Model.UserDataModel;
@@ -29,13 +32,13 @@ public class SharedManager {
     public static int SCREEN_TAG;
     public static Constants.CARTFROM CART_FROM;
     public static ArrayList<String> arySliderImages;
-    public static ArrayList<Object> aryMainCategory;
+    public static ArrayList<CategoryModel> aryMainCategory;
     public static ArrayList<Object> aryAllCategory;
-    public static ArrayList<Object> arySubCategory;
+    public static ArrayList<HashMap<String, List<String>>> arySubCategory;
     public static ArrayList<Object> aryNewProducts;
     public static ArrayList<Object> aryTopRatedProducts;
-    public static ArrayList<Object> aryProducts;
-    public static ArrayList<Object> aryCart;
+    public static ArrayList<ProductListDataModel> aryProducts;
+    public static ArrayList<CartListDataModel> aryCart;
     public static ArrayList<Object> aryCountry;
     public static ArrayList<Object> aryState;
     public static ArrayList<String> aryProductImages;
