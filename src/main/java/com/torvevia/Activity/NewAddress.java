@@ -515,12 +515,12 @@ public class NewAddress extends BaseActivity implements TextWatcher {
         // Names come from the signed-in user, not from this form.
         param.put("firstname", SharedManager.getInstance().objUser.getFirstName());
         param.put("lastname", SharedManager.getInstance().objUser.getLastName());
-        // Address lines and company are Uri-encoded, while city and postcode are sent as typed.
+        // Address lines, company, city and postcode are Uri-encoded, as they may hold spaces.
         param.put("address_1", Uri.encode(textAddress1.getText().toString()));
         param.put("address_2", Uri.encode(textAddress2.getText().toString()));
         param.put("company", Uri.encode(textCompany.getText().toString()));
-        param.put("city", textCity.getText().toString());
-        param.put("postcode", textPincode.getText().toString());
+        param.put("city", Uri.encode(textCity.getText().toString()));
+        param.put("postcode", Uri.encode(textPincode.getText().toString()));
         param.put("country_id", countryId);
         param.put("zone_id", stateId);
 

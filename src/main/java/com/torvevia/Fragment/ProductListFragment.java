@@ -314,7 +314,7 @@ public class ProductListFragment extends BaseFragment {
                             if (result.has("data")) {
                                 JSONArray jsonArray = result.getJSONArray("data");
 
-                                if (jsonArray != null) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         ProductListDataModel objProduct = new Gson().fromJson(jsonArray.get(i).toString(), ProductListDataModel.class);

@@ -1,0 +1,140 @@
+package com.torvevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvevia.Activity.Checkout;
+import com.torvevia.Activity.CommonActivity;
+import com.torvevia.Activity.OrderConfirm;
+import com.torvevia.Activity.OrderDetail;
+import com.torvevia.Activity.PaymentMethod;
+import com.torvevia.Activity.SideMenu;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class CheckoutTest extends ShopTestBase {
+
+    @Test
+    public void checkoutShowsSumsTakesCouponAndAddress() throws Exception {
+        Checkout checkout = openCheckout();
+        assertEquals("₹ 998", text(checkout, R.id.textActualAmount));
+        assertEquals("₹ 1,048", text(checkout, R.id.textPayableAmount));
+        checkout.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Please, select Billing Address!",
+                ((EditText) checkout.findViewById(R.id.textBillingAddress)).getError().toString());
+        checkout.findViewById(R.id.llCouponCode).performClick();
+        applyCoupon(checkout, "BOGUS");
+        waitFor(() -> "Couponcode is invalid.".equals(ShadowToast.getTextOfLatestToast()));
+        applyCoupon(checkout, "SAVE10");
+        waitFor(() -> text(checkout, R.id.textPayableAmount).equals("₹ 949"));
+        pickFirstAddress(checkout, R.id.textBillingAddress);
+        assertEquals("12 Hill Road\nBandra West\nMumbai - 400050\nMaharashtra, India",
+                text(checkout, R.id.textBillingAddress));
+    }
+
+    @Test
+    public void placeOrderConfirmsItAndShowsMyOrders() throws Exception {
+        Checkout checkout = openCheckout();
+        SideMenu side = Robolectric.buildActivity(SideMenu.class).setup().get();
+        pickFirstAddress(checkout, R.id.textBillingAddress);
+        pickFirstAddress(checkout, R.id.textShippingAddress);
+        checkout.findViewById(R.id.btnContinue).performClick();
+        Activity payment = Robolectric.buildActivity(PaymentMethod.class, started()).setup().get();
+        assertEquals("₹ 1,048", text(payment, R.id.textPayableAmount));
+        payment.findViewById(R.id.btnPlaceOrder).performClick();
+        Activity confirm = Robolectric.buildActivity(OrderConfirm.class, started()).setup().get();
+        JSONObject order = call("GET", "order/1").getJSONArray("data").getJSONObject(0);
+        assertEquals(1, order.getJSONArray("product").length());
+        assertEquals("2", order.getJSONArray("product").getJSONObject(0).getString("quantity"));
+        assertEquals("₹ 998", text(confirm, R.id.textActualAmount));
+        assertEquals("₹ 1,048", text(confirm, R.id.textPayableAmount));
+        confirm.onBackPressed();
+        RecyclerView orders = waitForRows(side, R.id.orderRCV, 1);
+        assertEquals("#" + order.getString("order_id"), text(row(orders, 0), R.id.textOrderId));
+    }
+
+    @Test
+    public void myOrdersListsTheServersOrdersAndOpensOne() throws Exception {
+        logIn();
+        call("POST", "cart?customer_id=1&product_id=4&quantity=2&size=M&option=5");
+        call("POST", "order?customer_id=1&billing_address_id=1&delivery_address_id=1");
+        SideMenu side = Robolectric.buildActivity(SideMenu.class).setup().get();
+        ((NavigationView) side.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_orders, 0);
+        RecyclerView orders = waitForRows(side, R.id.orderRCV, 1);
+        row(orders, 0).findViewById(R.id.llOrder).performClick();
+        Activity detail = Robolectric.buildActivity(OrderDetail.class, started()).setup().get();
+        View product = row(detail.findViewById(R.id.productRCV), 0);
+        assertEquals("Graphic Crew T-Shirt", text(product, R.id.textTitle));
+        assertEquals("₹ 998", text(product, R.id.textTotalPrice));
+        assertEquals("₹ 1,048.00", text(row(detail.findViewById(R.id.amountRCV), 2), R.id.textValue));
+    }
+
+    /** Two T-shirts (499 each) in the cart, then the cart's continue into Checkout, with shipping loaded. */
+    private Checkout openCheckout() throws Exception {
+        logIn();
+        call("POST", "cart?customer_id=1&product_id=4&quantity=2&size=M&option=5");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("FRAGMENT_NAME", "FRAGMENT_CART");
+        Activity cart = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        waitFor(() -> cart.findViewById(R.id.llCheckout).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.btnCheckout).performClick();
+        Checkout checkout = Robolectric.buildActivity(Checkout.class, started()).setup().get();
+        waitFor(() -> text(checkout, R.id.textShippingCharge).equals("₹ 50"));
+        return checkout;
+    }
+
+    private static void applyCoupon(Checkout checkout, String code) {
+        ((EditText) checkout.findViewById(R.id.editTextCouponcode)).setText(code);
+        checkout.findViewById(R.id.textApplyCouponCode).performClick();
+    }
+
+    /** Touches the field, ticks the first address in the picker it opens and hands the pick back. */
+    private static void pickFirstAddress(Checkout checkout, int field) {
+        checkout.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent request = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertEquals("FRAGMENT_ADDRESS", request.getStringExtra("FRAGMENT_NAME"));
+        Activity picker = Robolectric.buildActivity(CommonActivity.class, request).setup().get();
+        row(waitForRows(picker, R.id.address_recycler_view, 1), 0).findViewById(R.id.checkBoxSelect).performClick();
+        shadowOf(checkout).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static RecyclerView waitForRows(Activity screen, int id, int rows) {
+        waitFor(() -> screen.findViewById(id) != null && ((RecyclerView) screen.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) screen.findViewById(id)).getAdapter().getItemCount() == rows);
+        return screen.findViewById(id);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
