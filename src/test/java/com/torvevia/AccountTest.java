@@ -47,7 +47,6 @@ public class AccountTest extends ShopTestBase {
         type(reg, R.id.edtEmail, email);
         type(reg, R.id.edtTelephone, "9876543210");
         type(reg, R.id.edtPassword, "secret1");
-        type(reg, R.id.edtConfirmPassword, "secret1");
         reg.findViewById(R.id.btnRegister).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return reg;

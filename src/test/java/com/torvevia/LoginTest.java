@@ -1,6 +1,8 @@
 package com.torvevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.torvevia.Activity.SideMenu;
+import com.torvevia.Utils.ApplicationSharedPreferences;
+import com.torvevia.Utils.SharedManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +42,15 @@ public class LoginTest extends ShopTestBase {
         ((EditText) login.findViewById(R.id.edtPassword)).setText("wrong");
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Incorrect e-mail address or password.", ShadowToast.getTextOfLatestToast());
+        assertNull(SharedManager.objUser);
+
         ((EditText) login.findViewById(R.id.edtEmail)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
-        assertEquals(true, login.isFinishing());
+        waitFor(login::isFinishing);
+        assertEquals(SideMenu.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", SharedManager.objUser.getUserId());
+        assertTrue(ApplicationSharedPreferences.getBooleanValue("PREFS_IS_LOGGED_IN", false, login));
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class Registration extends BaseActivity implements View.OnClickListener {
 
-    private EditText textFirstName, textLastName, textEmail, textTelephone, textPassword, textConfirmPassword;
+    private EditText textFirstName, textLastName, textEmail, textTelephone, textPassword;
     private Button btnRegister;
     private AppProgressDialog loader;
 
@@ -57,7 +57,6 @@ public class Registration extends BaseActivity implements View.OnClickListener {
             textEmail = (EditText) findViewById(R.id.edtEmail);
             textTelephone = (EditText) findViewById(R.id.edtTelephone);
             textPassword = (EditText) findViewById(R.id.edtPassword);
-            textConfirmPassword = (EditText) findViewById(R.id.edtConfirmPassword);
             btnRegister = (Button) findViewById(R.id.btnRegister);
             loader = new AppProgressDialog(this);
         } catch (Exception e) {
@@ -113,9 +112,6 @@ public class Registration extends BaseActivity implements View.OnClickListener {
                 return;
             } else if (textPassword.getText().toString().equals("")) {
                 showFieldError(textPassword, "Password cannot be blank!");
-                return;
-            } else if (!textPassword.getText().toString().equals(textConfirmPassword.getText().toString())) {
-                showFieldError(textConfirmPassword, "Passwords do not match!");
                 return;
             }
 
