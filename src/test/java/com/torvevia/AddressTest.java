@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.torvevia.Activity.NewAddress;
 import com.torvevia.Activity.SideMenu;
+import com.torvevia.Model.UserDataModel;
 import com.torvevia.Utils.SharedManager;
 
 import org.json.JSONArray;
@@ -60,13 +62,16 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void editChangesAndDeleteRemovesAnAddress() throws Exception {
         RecyclerView list = openAddressBook();
+        // The form sends the signed-in user's names, which may hold spaces.
+        SharedManager.objUser = new Gson().fromJson("{\"customer_id\":\"1\",\"firstname\":\"Mary Ann\",\"lastname\":\"De Souza\"}", UserDataModel.class);
         row(list).findViewById(R.id.imgEdit).performClick();
         NewAddress form = Robolectric.buildActivity(NewAddress.class,
                 shadowOf(side).getNextStartedActivityForResult().intent).setup().get();
         type(form, R.id.textAddress1, "14 Hill Road");
         save(form);
         JSONObject edited = call("GET", "addressbycustomerid/1").getJSONArray("data").getJSONObject(0);
-        assertEquals("14 Hill Road|Maharashtra", edited.getString("address_1") + "|" + edited.getString("zone"));
+        assertEquals("14 Hill Road|Maharashtra|Mary Ann", edited.getString("address_1") + "|" + edited.getString("zone")
+                + "|" + edited.getString("firstname"));
 
         row(list).findViewById(R.id.imgDelete).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())

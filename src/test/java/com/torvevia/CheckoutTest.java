@@ -1,6 +1,7 @@
 package com.torvevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,8 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("₹ 1,048", text(payment, R.id.textPayableAmount));
         payment.findViewById(R.id.btnPlaceOrder).performClick();
         Activity confirm = Robolectric.buildActivity(OrderConfirm.class, started()).setup().get();
+        // The cart and checkout behind the confirmation are closed, so back lands on My Orders.
+        assertTrue(cart.isFinishing() && checkout.isFinishing());
         JSONObject order = call("GET", "order/1").getJSONArray("data").getJSONObject(0);
         assertEquals(1, order.getJSONArray("product").length());
         assertEquals("2", order.getJSONArray("product").getJSONObject(0).getString("quantity"));
@@ -82,13 +85,15 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("₹ 1,048.00", text(row(detail.findViewById(R.id.amountRCV), 2), R.id.textValue));
     }
 
+    private Activity cart;
+
     /** Two T-shirts (499 each) in the cart, then the cart's continue into Checkout, with shipping loaded. */
     private Checkout openCheckout() throws Exception {
         logIn();
         call("POST", "cart?customer_id=1&product_id=4&quantity=2&size=M&option=5");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
                 .putExtra("FRAGMENT_NAME", "FRAGMENT_CART");
-        Activity cart = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        cart = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         waitFor(() -> cart.findViewById(R.id.llCheckout).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.btnCheckout).performClick();
         Checkout checkout = Robolectric.buildActivity(Checkout.class, started()).setup().get();

@@ -27,7 +27,9 @@ public class CommonActivity extends BaseActivity {
         fragment = bundle.getString("FRAGMENT_NAME");
 
         Common.getAppObject(this);
-        FashionFluteApplication.commonActivity = CommonActivity.this;
+        // Only the cart is kept, for PaymentMethod to close after an order; an address picker
+        // opened from Checkout must not take its place.
+        if (fragment.equals("FRAGMENT_CART")) FashionFluteApplication.commonActivity = CommonActivity.this;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

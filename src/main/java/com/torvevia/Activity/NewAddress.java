@@ -513,8 +513,8 @@ public class NewAddress extends BaseActivity implements TextWatcher {
             param.put("customer_id", SharedManager.getInstance().objUser.getUserId());
         }
         // Names come from the signed-in user, not from this form.
-        param.put("firstname", SharedManager.getInstance().objUser.getFirstName());
-        param.put("lastname", SharedManager.getInstance().objUser.getLastName());
+        param.put("firstname", Uri.encode(SharedManager.getInstance().objUser.getFirstName()));
+        param.put("lastname", Uri.encode(SharedManager.getInstance().objUser.getLastName()));
         // Address lines, company, city and postcode are Uri-encoded, as they may hold spaces.
         param.put("address_1", Uri.encode(textAddress1.getText().toString()));
         param.put("address_2", Uri.encode(textAddress2.getText().toString()));

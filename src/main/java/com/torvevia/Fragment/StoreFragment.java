@@ -204,7 +204,7 @@ public class StoreFragment extends BaseFragment {
                             {
                                 JSONArray jsonArray = result.getJSONArray("data");
 
-                                if (jsonArray != null) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
 
                                     for (int i = 0; i < jsonArray.length(); i++)
                                     {
