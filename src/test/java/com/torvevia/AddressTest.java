@@ -64,7 +64,7 @@ public class AddressTest extends ShopTestBase {
         RecyclerView list = openAddressBook();
         // The form sends the signed-in user's names, which may hold spaces.
         SharedManager.objUser = new Gson().fromJson("{\"customer_id\":\"1\",\"firstname\":\"Mary Ann\",\"lastname\":\"De Souza\"}", UserDataModel.class);
-        row(list).findViewById(R.id.imgEdit).performClick();
+        row(list, 0).findViewById(R.id.imgEdit).performClick();
         NewAddress form = Robolectric.buildActivity(NewAddress.class,
                 shadowOf(side).getNextStartedActivityForResult().intent).setup().get();
         type(form, R.id.textAddress1, "14 Hill Road");
@@ -73,7 +73,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("14 Hill Road|Maharashtra|Mary Ann", edited.getString("address_1") + "|" + edited.getString("zone")
                 + "|" + edited.getString("firstname"));
 
-        row(list).findViewById(R.id.imgDelete).performClick();
+        row(list, 0).findViewById(R.id.imgDelete).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Address has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
@@ -119,12 +119,5 @@ public class AddressTest extends ShopTestBase {
         waitFor(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-    }
-
-    private static View row(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }

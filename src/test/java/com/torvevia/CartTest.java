@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torvevia.Activity.Checkout;
@@ -28,17 +27,6 @@ public class CartTest extends ShopTestBase {
                 new Intent().putExtra("FRAGMENT_NAME", "FRAGMENT_CART")).setup().get();
         list = screen.findViewById(R.id.product_recycler_view);
         waitFor(() -> list.getAdapter() != null);
-    }
-
-    private View row(int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static JSONArray serverCart() {
@@ -64,19 +52,19 @@ public class CartTest extends ShopTestBase {
         call("POST", "cart?customer_id=1&product_id=3&quantity=2&size=&option=");
         openCart();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Classic White Formal Shirt", text(row(0), R.id.textTitle));
-        assertEquals("Size: M, Colour: Sky Blue", text(row(0), R.id.textOption));
-        assertEquals("\u20B9 1,049.00", text(row(0), R.id.textUnitPrice));
-        assertEquals("\u20B9 2,598", text(row(1), R.id.textTotalPrice));
+        assertEquals("Classic White Formal Shirt", text(row(list, 0), R.id.textTitle));
+        assertEquals("Size: M, Colour: Sky Blue", text(row(list, 0), R.id.textOption));
+        assertEquals("\u20B9 1,049.00", text(row(list, 0), R.id.textUnitPrice));
+        assertEquals("\u20B9 2,598", text(row(list, 1), R.id.textTotalPrice));
         assertEquals("\u20B9 3,647", total());
 
-        row(0).findViewById(R.id.imgQtyPlus).performClick();
-        waitFor(() -> serverQuantity(0).equals("2") && text(row(0), R.id.textQuantity).equals("2"));
+        row(list, 0).findViewById(R.id.imgQtyPlus).performClick();
+        waitFor(() -> serverQuantity(0).equals("2") && text(row(list, 0), R.id.textQuantity).equals("2"));
         assertEquals("\u20B9 4,696", total());
-        row(0).findViewById(R.id.imgQtyMinus).performClick();
-        waitFor(() -> serverQuantity(0).equals("1") && text(row(0), R.id.textQuantity).equals("1"));
+        row(list, 0).findViewById(R.id.imgQtyMinus).performClick();
+        waitFor(() -> serverQuantity(0).equals("1") && text(row(list, 0), R.id.textQuantity).equals("1"));
 
-        row(1).findViewById(R.id.imgRemove).performClick();
+        row(list, 1).findViewById(R.id.imgRemove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, serverCart().length());
@@ -97,7 +85,7 @@ public class CartTest extends ShopTestBase {
         assertEquals("'Sequin Party Dress'\nAbove products' quantity is not available.", message);
         alert.dismiss();
 
-        row(0).findViewById(R.id.imgQtyMinus).performClick();
+        row(list, 0).findViewById(R.id.imgQtyMinus).performClick();
         waitFor(() -> serverQuantity(0).equals("1"));
         screen.findViewById(R.id.btnCheckout).performClick();
         Intent[] next = new Intent[1];

@@ -32,18 +32,6 @@ public class ProductDetailTest extends ShopTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Lays the list out as a screen would and returns the row at position i. */
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void tapAndExpectToast(View view, String toast) {
         view.performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));

@@ -3,9 +3,7 @@ package com.torvevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -91,9 +89,5 @@ public class RulesTest extends ShopTestBase {
 
     private static VolleyError error(int status) {
         return new VolleyError(new NetworkResponse(status, new byte[0], false, 0, new ArrayList<>()));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torvevia.Activity.SideMenu;
@@ -19,13 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class StoreTest extends ShopTestBase {
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
 
     @Test
     public void listsStoresAndTappingOneZoomsItsImages() throws Exception {
