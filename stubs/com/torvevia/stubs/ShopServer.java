@@ -859,7 +859,11 @@ public final class ShopServer {
         for (Store s : data.stores) {
             JsonArray images = new JsonArray();
             s.images.forEach(i -> images.add(imageUrl() + i));
-            a.add(obj("name", s.name, "img", imageUrl() + s.img, "images", images));
+            JsonObject store = obj("name", s.name, "images", images);
+            if (s.img != null) { // a store may have no picture of its own
+                store.addProperty("img", imageUrl() + s.img);
+            }
+            a.add(store);
         }
         return a;
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,11 +16,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.torvevia.Activity.NewAddress;
 import com.torvevia.Activity.SideMenu;
 import com.torvevia.Model.UserDataModel;
+import com.torvevia.Utils.FashionFluteApplication;
 import com.torvevia.Utils.SharedManager;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +60,13 @@ public class AddressTest extends ShopTestBase {
         assertEquals("7 Lake View|Navi Mumbai|400703|India|Karnataka", added.getString("address_1") + "|"
                 + added.getString("city") + "|" + added.getString("postcode") + "|" + added.getString("country")
                 + "|" + added.getString("zone"));
+        // Until the list is reloaded, the next frame shows no rows of the old one.
+        RequestQueue queue = FashionFluteApplication.getInstance().getRequestQueue();
+        queue.stop();
         shadowOf(side).receiveResult(add, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+        queue.start();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 

@@ -48,19 +48,20 @@ public class CartTest extends ShopTestBase {
     @Test
     public void listsCartChangesQuantityAndRemovesLine() throws Exception {
         logIn();
-        call("POST", "cart?customer_id=1&product_id=1&quantity=1&size=M&option=2");
+        call("POST", "cart?customer_id=1&product_id=1&quantity=1&size=M&option=2,4");
         call("POST", "cart?customer_id=1&product_id=3&quantity=2&size=&option=");
         openCart();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Classic White Formal Shirt", text(row(list, 0), R.id.textTitle));
-        assertEquals("Size: M, Colour: Sky Blue", text(row(list, 0), R.id.textOption));
-        assertEquals("\u20B9 1,049.00", text(row(list, 0), R.id.textUnitPrice));
+        assertEquals("Size: M, Colour: Sky Blue, Extras: Monogram", text(row(list, 0), R.id.textOption));
+        assertEquals("\u20B9 1,198.50", text(row(list, 0), R.id.textUnitPrice));
         assertEquals("\u20B9 2,598", text(row(list, 1), R.id.textTotalPrice));
-        assertEquals("\u20B9 3,647", total());
+        assertEquals("\u20B9 3,796.50", total());
 
         row(list, 0).findViewById(R.id.imgQtyPlus).performClick();
         waitFor(() -> serverQuantity(0).equals("2") && text(row(list, 0), R.id.textQuantity).equals("2"));
-        assertEquals("\u20B9 4,696", total());
+        assertEquals("\u20B9 2,397", text(row(list, 0), R.id.textTotalPrice));
+        assertEquals("\u20B9 4,995", total());
         row(list, 0).findViewById(R.id.imgQtyMinus).performClick();
         waitFor(() -> serverQuantity(0).equals("1") && text(row(list, 0), R.id.textQuantity).equals("1"));
 
@@ -69,7 +70,7 @@ public class CartTest extends ShopTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, serverCart().length());
         assertEquals("1", serverCart().getJSONObject(0).getString("product_id"));
-        assertEquals("\u20B9 1,049", total());
+        assertEquals("\u20B9 1,198.50", total());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutTest extends ShopTestBase {
@@ -40,17 +41,21 @@ public class CheckoutTest extends ShopTestBase {
         waitFor(() -> "Couponcode is invalid.".equals(ShadowToast.getTextOfLatestToast()));
         applyCoupon(checkout, "SAVE10");
         waitFor(() -> text(checkout, R.id.textPayableAmount).equals("₹ 949"));
-        pickFirstAddress(checkout, R.id.textBillingAddress);
+        pickFirstAddress(checkout, R.id.textBillingAddress, false);
         assertEquals("12 Hill Road\nBandra West\nMumbai - 400050\nMaharashtra, India",
                 text(checkout, R.id.textBillingAddress));
+        // Turned while the picker is open, the screen still fills the field that opened it.
+        Checkout turned = pickFirstAddress(checkout, R.id.textShippingAddress, true);
+        assertEquals("12 Hill Road\nBandra West\nMumbai - 400050\nMaharashtra, India",
+                text(turned, R.id.textShippingAddress));
     }
 
     @Test
     public void placeOrderConfirmsItAndShowsMyOrders() throws Exception {
         Checkout checkout = openCheckout();
         SideMenu side = Robolectric.buildActivity(SideMenu.class).setup().get();
-        pickFirstAddress(checkout, R.id.textBillingAddress);
-        pickFirstAddress(checkout, R.id.textShippingAddress);
+        pickFirstAddress(checkout, R.id.textBillingAddress, false);
+        pickFirstAddress(checkout, R.id.textShippingAddress, false);
         checkout.findViewById(R.id.btnContinue).performClick();
         Activity payment = Robolectric.buildActivity(PaymentMethod.class, started()).setup().get();
         assertEquals("₹ 1,048", text(payment, R.id.textPayableAmount));
@@ -71,7 +76,7 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void myOrdersListsTheServersOrdersAndOpensOne() throws Exception {
         logIn();
-        call("POST", "cart?customer_id=1&product_id=4&quantity=2&size=M&option=5");
+        call("POST", "cart?customer_id=1&product_id=1&quantity=3&size=M&option=4");
         call("POST", "order?customer_id=1&billing_address_id=1&delivery_address_id=1");
         SideMenu side = Robolectric.buildActivity(SideMenu.class).setup().get();
         ((NavigationView) side.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_orders, 0);
@@ -79,12 +84,13 @@ public class CheckoutTest extends ShopTestBase {
         row(orders, 0).findViewById(R.id.llOrder).performClick();
         Activity detail = Robolectric.buildActivity(OrderDetail.class, started()).setup().get();
         View product = row(detail.findViewById(R.id.productRCV), 0);
-        assertEquals("Graphic Crew T-Shirt", text(product, R.id.textTitle));
-        assertEquals("₹ 998", text(product, R.id.textTotalPrice));
-        assertEquals("₹ 1,048.00", text(row(detail.findViewById(R.id.amountRCV), 2), R.id.textValue));
+        assertEquals("Classic White Formal Shirt", text(product, R.id.textTitle));
+        assertEquals("₹ 3,445.50", text(product, R.id.textTotalPrice));
+        assertEquals("₹ 3,495.50", text(row(detail.findViewById(R.id.amountRCV), 2), R.id.textValue));
     }
 
     private Activity cart;
+    private ActivityController<Checkout> checkoutScreen;
 
     /** Two T-shirts (499 each) in the cart, then the cart's continue into Checkout, with shipping loaded. */
     private Checkout openCheckout() throws Exception {
@@ -95,7 +101,8 @@ public class CheckoutTest extends ShopTestBase {
         cart = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         waitFor(() -> cart.findViewById(R.id.llCheckout).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.btnCheckout).performClick();
-        Checkout checkout = Robolectric.buildActivity(Checkout.class, started()).setup().get();
+        checkoutScreen = Robolectric.buildActivity(Checkout.class, started()).setup();
+        Checkout checkout = checkoutScreen.get();
         waitFor(() -> text(checkout, R.id.textShippingCharge).equals("₹ 50"));
         return checkout;
     }
@@ -105,14 +112,19 @@ public class CheckoutTest extends ShopTestBase {
         checkout.findViewById(R.id.textApplyCouponCode).performClick();
     }
 
-    /** Touches the field, ticks the first address in the picker it opens and hands the pick back. */
-    private static void pickFirstAddress(Checkout checkout, int field) {
+    /**
+     * Touches the field, ticks the first address in the picker it opens and hands the pick back,
+     * to the checkout screen made anew meanwhile when turned; returns the screen that took it.
+     */
+    private Checkout pickFirstAddress(Checkout checkout, int field, boolean turned) {
         checkout.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent request = shadowOf(checkout).getNextStartedActivityForResult().intent;
         assertEquals("FRAGMENT_ADDRESS", request.getStringExtra("FRAGMENT_NAME"));
         Activity picker = Robolectric.buildActivity(CommonActivity.class, request).setup().get();
         row(waitForRows(picker, R.id.address_recycler_view, 1), 0).findViewById(R.id.checkBoxSelect).performClick();
-        shadowOf(checkout).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Checkout taker = turned ? checkoutScreen.recreate().get() : checkout;
+        shadowOf(taker).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return taker;
     }
 
     private static Intent started() {

@@ -1,11 +1,14 @@
 package com.torvevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +16,13 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.torvevia.Activity.CommonActivity;
 import com.torvevia.Activity.SideMenu;
+import com.torvevia.Utils.FashionFluteApplication;
 import com.torvevia.Utils.SharedManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,13 +112,33 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
+    public void leavingHomeBeforeItsAnswersComeLeavesTheNextScreenRunning() {
+        RequestQueue queue = FashionFluteApplication.getInstance().getRequestQueue();
+        queue.stop(); // Home's requests wait until the user has left it
+        SideMenu menu = Robolectric.buildActivity(SideMenu.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_terms));
+        shadowOf(Looper.getMainLooper()).idle();
+        queue.start();
+        int[] unanswered = new int[1];
+        waitFor(() -> {
+            unanswered[0] = 0;
+            queue.cancelAll(request -> ++unanswered[0] < 0); // counts, cancels none
+            return unanswered[0] == 0;
+        });
+        assertEquals("Terms & Conditions", menu.getTitle().toString());
+    }
+
+    @Test
     public void mainCategoryShowsItsSubCategoriesWhichOpenTheirProductLists() throws Exception {
         SideMenu home = openHome();
         RecyclerView categories = home.findViewById(R.id.mainCategory_rcv);
         ExpandableListView list = home.findViewById(R.id.expandableListView);
+        SideMenu other = openHome(); // a second Home keeps its own taps
 
         tapCategory(categories, 0);
         assertTrue(shown(home, R.id.cardviewSubCategory));
+        assertFalse(shown(other, R.id.cardviewSubCategory));
         assertEquals(Map.of("Shirts", List.of("Formal", "Casual"), "T-Shirts", List.of(),
                 "Jeans", List.of("Slim Fit", "Regular Fit")), subCategories(list));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,11 +16,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.torvevia.Activity.CommonActivity;
 import com.torvevia.Activity.SearchProduct;
 import com.torvevia.Activity.SideMenu;
+import com.torvevia.Utils.FashionFluteApplication;
 import com.torvevia.Utils.SharedManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -94,7 +98,13 @@ public class ProductListTest extends ShopTestBase {
         assertEquals("Men", screen.getTitle().toString());
         assertEquals(names("product_by_category/1/1/0", "name"), titles(rv));
 
+        // Until the sorted list comes, the next frame shows no rows of the old one.
+        RequestQueue queue = FashionFluteApplication.getInstance().getRequestQueue();
+        queue.stop();
         shadowOf(screen).clickMenuItem(R.id.action_sort4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, rv.getChildCount());
+        queue.start();
         List<String> byPriceDown = names("product_by_category/1/1/4", "name");
         waitFor(() -> titles(rv).equals(byPriceDown));
 

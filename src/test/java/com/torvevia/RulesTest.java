@@ -30,22 +30,22 @@ import org.robolectric.Robolectric;
 public class RulesTest extends ShopTestBase {
 
     @Test
-    public void checkoutAndConfirmTruncateEachPriceWithAndWithoutCoupon() throws Exception {
+    public void checkoutAndConfirmKeepThePaiseOfEachPriceWithAndWithoutCoupon() throws Exception {
         logIn();
         addCartLine("249.99", "2");
         addCartLine("100.50", "1");
         Checkout checkout = Robolectric.buildActivity(Checkout.class).setup().get();
         waitFor(() -> text(checkout, R.id.textShippingCharge).equals("₹ 50"));
-        assertEquals("₹ 598", text(checkout, R.id.textActualAmount));
-        assertEquals("₹ 648", text(checkout, R.id.textPayableAmount));
-        assertEquals("₹ 648", text(Robolectric.buildActivity(OrderConfirm.class).setup().get(), R.id.textPayableAmount));
+        assertEquals("₹ 600.48", text(checkout, R.id.textActualAmount));
+        assertEquals("₹ 650.48", text(checkout, R.id.textPayableAmount));
+        assertEquals("₹ 650.48", text(Robolectric.buildActivity(OrderConfirm.class).setup().get(), R.id.textPayableAmount));
 
         ((EditText) checkout.findViewById(R.id.editTextCouponcode)).setText("SAVE10");
         checkout.findViewById(R.id.textApplyCouponCode).performClick();
-        waitFor(() -> text(checkout, R.id.textPayableAmount).equals("₹ 589"));
+        waitFor(() -> text(checkout, R.id.textPayableAmount).equals("₹ 590.48"));
         OrderConfirm confirm = Robolectric.buildActivity(OrderConfirm.class).setup().get();
-        assertEquals("₹ -59", text(confirm, R.id.textCouponCodePrice));
-        assertEquals("₹ 589", text(confirm, R.id.textPayableAmount));
+        assertEquals("₹ -60", text(confirm, R.id.textCouponCodePrice));
+        assertEquals("₹ 590.48", text(confirm, R.id.textPayableAmount));
     }
 
     @Test
@@ -61,12 +61,12 @@ public class RulesTest extends ShopTestBase {
     }
 
     @Test
-    public void paramsGoIntoTheQueryStringAndNullParamsAddNothing() {
+    public void paramsGoEncodedIntoTheQueryStringAndNullParamsAddNothing() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("customer_id", "1");
-        params.put("address_1", "12%20Hill%20Road");
+        params.put("address_1", "Flat 4 & 5, 12 Hill Road");
         String url = server.baseUrl() + "address";
-        assertEquals(url + "?customer_id=1&address_1=12%20Hill%20Road", queued(url, params).getUrl());
+        assertEquals(url + "?customer_id=1&address_1=Flat%204%20%26%205%2C%2012%20Hill%20Road", queued(url, params).getUrl());
         assertEquals(url, queued(url, null).getUrl());
     }
 

@@ -30,6 +30,7 @@ public class StoreTest extends ShopTestBase {
         RecyclerView list = menu.findViewById(R.id.storeRCV);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Andheri Store", ((TextView) row(list, 0).findViewById(R.id.textStoreTitle)).getText().toString());
+        // The server sends no picture for this one; its name still shows.
         assertEquals("Navrangpura Store", ((TextView) row(list, 2).findViewById(R.id.textStoreTitle)).getText().toString());
 
         row(list, 1).performClick();

@@ -67,9 +67,12 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Common.getAppObject(this);
-        // Stores this instance in a static field of FashionFluteApplication. Nothing in this class
-        // clears it.
+        // Stores this instance in a static field of FashionFluteApplication. onDestroy clears it.
         FashionFluteApplication.checkout = Checkout.this;
+        // Which field the open address picker fills survives a recreation of this screen.
+        if (savedInstanceState != null) {
+            isBillingAddress = savedInstanceState.getBoolean("IS_BILLING_ADDRESS");
+        }
 
         // Order matters: prepareViews reads the views bound here, and setListeners must run after
         // initComponents has assigned them.
@@ -159,17 +162,17 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void prepareViews() {
-        // Each unit price is truncated to whole rupees before multiplying. For example, price
-        // "249.99" with quantity "2" adds 249 * 2 = 498. An empty cart gives "0". A quantity that
-        // is not an integer string throws NumberFormatException.
-        int amount = 0;
+        // Each unit price keeps its paise. For example, price "249.99" with quantity "2" adds
+        // 499.98. An empty cart gives "0". A quantity that is not an integer string throws
+        // NumberFormatException.
+        double amount = 0;
         for (int i = 0; i < SharedManager.getInstance().aryCart.size(); i++) {
             CartListDataModel objData = (CartListDataModel) SharedManager.getInstance().aryCart.get(i);
-            amount = amount + (new Integer(objData.getQuantity().toString())*(int)Double.parseDouble(objData.getPrice()));
+            amount = amount + (new Integer(objData.getQuantity().toString())*Double.parseDouble(objData.getPrice()));
         }
 
-        mainAmount = String.valueOf(amount);
-        strAmountPayable = String.valueOf(amount);
+        mainAmount = Common.getAmountText(amount);
+        strAmountPayable = Common.getAmountText(amount);
 
         // Replaces any previous order map, so entries from an earlier checkout do not carry over.
         SharedManager.getInstance().postOrder = new HashMap<String, String>();
@@ -377,9 +380,9 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
 
         if(strCouponPrice.equals("0")) {
             llCouponCodeSummary.setVisibility(View.GONE);
-            // Without a coupon, payable = subtotal + shipping, each truncated to int. For example,
-            // "1000" + "99.50" gives "1099".
-            strAmountPayable = String.valueOf((int)Double.parseDouble(mainAmount) + (int)Double.parseDouble(strShippingCharge));
+            // Without a coupon, payable = subtotal + shipping. For example, "1000" + "99.50" gives
+            // "1099.50".
+            strAmountPayable = Common.getAmountText(Double.parseDouble(mainAmount) + Double.parseDouble(strShippingCharge));
 
             // The coupon keys are still written, as empty strings, so postOrder always holds both
             // of them.
@@ -392,7 +395,7 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
             llCouponCodeSummary.setVisibility(View.VISIBLE);
             // With a coupon, strAmountPayable already holds the server's payable_amount, and
             // shipping is added on top. For example, payable "900" + shipping "99" gives "999".
-            strAmountPayable = String.valueOf((int)Double.parseDouble(strAmountPayable) + (int)Double.parseDouble(strShippingCharge));
+            strAmountPayable = Common.getAmountText(Double.parseDouble(strAmountPayable) + Double.parseDouble(strShippingCharge));
 
             SharedManager.getInstance().postOrder.put("coupun_code", editTextCouponcode.getText().toString());
             SharedManager.getInstance().postOrder.put("coupun_charg_amount", strCouponPrice);
@@ -440,6 +443,22 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
 
         // Focus is cleared even when the picker returned without a result.
         clearTextViewFocus();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (isBillingAddress != null) {
+            outState.putBoolean("IS_BILLING_ADDRESS", isBillingAddress);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (FashionFluteApplication.checkout == this) {
+            FashionFluteApplication.checkout = null;
+        }
     }
 
     @Override

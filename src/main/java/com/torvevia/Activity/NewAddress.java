@@ -1,7 +1,6 @@
 package com.torvevia.Activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -513,14 +512,15 @@ public class NewAddress extends BaseActivity implements TextWatcher {
             param.put("customer_id", SharedManager.getInstance().objUser.getUserId());
         }
         // Names come from the signed-in user, not from this form.
-        param.put("firstname", Uri.encode(SharedManager.getInstance().objUser.getFirstName()));
-        param.put("lastname", Uri.encode(SharedManager.getInstance().objUser.getLastName()));
-        // Address lines, company, city and postcode are Uri-encoded, as they may hold spaces.
-        param.put("address_1", Uri.encode(textAddress1.getText().toString()));
-        param.put("address_2", Uri.encode(textAddress2.getText().toString()));
-        param.put("company", Uri.encode(textCompany.getText().toString()));
-        param.put("city", Uri.encode(textCity.getText().toString()));
-        param.put("postcode", Uri.encode(textPincode.getText().toString()));
+        param.put("firstname", SharedManager.getInstance().objUser.getFirstName());
+        param.put("lastname", SharedManager.getInstance().objUser.getLastName());
+        // NetworkUtilsImpl Uri-encodes every value, as address lines, company, city and postcode
+        // may hold spaces.
+        param.put("address_1", textAddress1.getText().toString());
+        param.put("address_2", textAddress2.getText().toString());
+        param.put("company", textCompany.getText().toString());
+        param.put("city", textCity.getText().toString());
+        param.put("postcode", textPincode.getText().toString());
         param.put("country_id", countryId);
         param.put("zone_id", stateId);
 
@@ -535,12 +535,11 @@ public class NewAddress extends BaseActivity implements TextWatcher {
                 loader.dismiss();
 
                 // Only a reply with code "200", status "success" and data true counts as saved.
-                // The caller then gets RESULT_OK with an empty intent. A code or status other than
-                // these shows a toast.
+                // The caller then gets RESULT_OK with an empty intent. Any other reply shows a toast.
                 if (callback.has("code") && callback.has("status")) {
                     try {
                         if (callback.getString("code").equals("200") && callback.getString("status").equals("success")) {
-                            if (callback.has("data") && callback.getBoolean("data")) {
+                            if (callback.optBoolean("data")) {
                                 // Return success to the caller and close
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -550,6 +549,8 @@ public class NewAddress extends BaseActivity implements TextWatcher {
                                         finish();
                                     }
                                 }, 10);
+                            } else {
+                                Toast.makeText(NewAddress.this, "Something went wrong. Please, try again.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(NewAddress.this, "Something went wrong. Please, try again.", Toast.LENGTH_SHORT).show();

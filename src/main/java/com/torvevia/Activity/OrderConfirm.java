@@ -78,11 +78,10 @@ public class OrderConfirm extends BaseActivity {
         // called on it.
         if (SharedManager.getInstance().postOrder.get("coupun_code").equals("")) {
             llCouponCodeSummary.setVisibility(View.GONE);
-            // Each amount is truncated to int before adding. For example, 499.99 and 50.50 give
-            // 499 + 50 = 549.
-            int subTotal = (int) Double.parseDouble(SharedManager.getInstance().postOrder.get("sub_total"));
-            int shippingCharge = (int) Double.parseDouble(SharedManager.getInstance().postOrder.get("shipping_charg"));
-            strTotalAmount = String.valueOf(subTotal + shippingCharge);
+            // The amounts keep their paise. For example, 499.99 and 50.50 give 550.49.
+            double subTotal = Double.parseDouble(SharedManager.getInstance().postOrder.get("sub_total"));
+            double shippingCharge = Double.parseDouble(SharedManager.getInstance().postOrder.get("shipping_charg"));
+            strTotalAmount = Common.getAmountText(subTotal + shippingCharge);
 
             SharedManager.getInstance().postOrder.put("coupun_code", "");
             // Afterwards the coupon amount key holds "" instead of being absent when no coupon
@@ -92,14 +91,14 @@ public class OrderConfirm extends BaseActivity {
             textCouponCodeTitle.setText("Coupon (" + SharedManager.getInstance().postOrder.get("coupun_code") + ")");
             textCouponCodePrice.setText("\u20B9 -" + Common.getCurrencyFormate(SharedManager.getInstance().postOrder.get("coupun_charg_amount")));
             llCouponCodeSummary.setVisibility(View.VISIBLE);
-            int subTotal = (int) Double.parseDouble(SharedManager.getInstance().postOrder.get("sub_total"));
-            int shippingCharge = (int) Double.parseDouble(SharedManager.getInstance().postOrder.get("shipping_charg"));
-            int totalAmount = subTotal + shippingCharge;
+            double subTotal = Double.parseDouble(SharedManager.getInstance().postOrder.get("sub_total"));
+            double shippingCharge = Double.parseDouble(SharedManager.getInstance().postOrder.get("shipping_charg"));
+            double totalAmount = subTotal + shippingCharge;
             // Parsed as an int, so the amount must be a whole-number string, and "50.0" would
             // throw. For example, 499 + 50 - 100 = 449.
             int couponCharge = Integer.parseInt(SharedManager.getInstance().postOrder.get("coupun_charg_amount"));
 
-            strTotalAmount = String.valueOf(totalAmount - couponCharge);
+            strTotalAmount = Common.getAmountText(totalAmount - couponCharge);
         }
 
         textPayableAmount.setText("\u20B9 " + Common.getCurrencyFormate(strTotalAmount));

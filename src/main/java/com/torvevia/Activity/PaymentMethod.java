@@ -1,7 +1,6 @@
 package com.torvevia.Activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -108,13 +107,9 @@ public class PaymentMethod extends BaseActivity implements View.OnClickListener 
 
         loader.show();
 
-        // A copy, so the shared map that OrderConfirm reads keeps its plain values. Every value is
-        // Uri-encoded, since a coupon code or the method name may hold spaces.
-        Map<String, String> params = new HashMap<>();
-        for (Map.Entry<String, String> entry : SharedManager.getInstance().postOrder.entrySet()) {
-            params.put(entry.getKey(), Uri.encode(entry.getValue()));
-        }
-        params.put("payment_method", Uri.encode(CASH_ON_DELIVERY));
+        // A copy, so the shared map that OrderConfirm reads gets no payment method.
+        Map<String, String> params = new HashMap<>(SharedManager.getInstance().postOrder);
+        params.put("payment_method", CASH_ON_DELIVERY);
 
         new NetworkUtilsImpl().executeJsonRequest(Request.Method.POST, new StringBuilder(Endpoint.BASEURL + Endpoint.POST_ORDERS), params,
                 new NetworkRequestListener() {

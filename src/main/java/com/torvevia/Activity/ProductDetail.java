@@ -2,7 +2,6 @@ package com.torvevia.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -480,8 +479,7 @@ public class ProductDetail extends BaseActivity {
         param.put("customer_id", SharedManager.getInstance().objUser.getUserId());
         param.put("product_id", productId);
         param.put("quantity", "1");
-        // A size may hold spaces, so it is Uri-encoded like the other free texts.
-        param.put("size", Uri.encode(size));
+        param.put("size", size);
         param.put("option", TextUtils.join(",", aryOptionValueIds));
 
         StringBuilder URL = new StringBuilder(Endpoint.BASEURL + Endpoint.CART);

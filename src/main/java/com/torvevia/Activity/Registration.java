@@ -1,6 +1,5 @@
 package com.torvevia.Activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -128,10 +127,8 @@ public class Registration extends BaseActivity implements View.OnClickListener {
         loader.show();
 
         Map<String, String> params = new HashMap<>();
-        // Names may hold spaces, so they are Uri-encoded; the other values are sent as Login
-        // sends them.
-        params.put("firstname", Uri.encode(textFirstName.getText().toString().trim()));
-        params.put("lastname", Uri.encode(textLastName.getText().toString().trim()));
+        params.put("firstname", textFirstName.getText().toString().trim());
+        params.put("lastname", textLastName.getText().toString().trim());
         params.put("email", textEmail.getText().toString());
         params.put("telephone", textTelephone.getText().toString());
         params.put("password", textPassword.getText().toString());

@@ -3,7 +3,6 @@ package com.torvevia.Activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -337,9 +336,9 @@ public class Review extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("customer_id", SharedManager.getInstance().objUser.getUserId());
         param.put("product_id", productId);
-        // Name and text are Uri-encoded before sending, so a space goes out as "%20".
-        param.put("author", Uri.encode(SharedManager.getInstance().objUser.getFirstName() + " " + SharedManager.getInstance().objUser.getLastName()));
-        param.put("text", Uri.encode(editTextWriteReview.getText().toString()));
+        // NetworkUtilsImpl Uri-encodes name and text, so a space goes out as "%20".
+        param.put("author", SharedManager.getInstance().objUser.getFirstName() + " " + SharedManager.getInstance().objUser.getLastName());
+        param.put("text", editTextWriteReview.getText().toString());
         // A float rating is sent as text, for example 4 stars as "4.0".
         param.put("rating", String.valueOf(ratingBar.getRating()));
 

@@ -61,7 +61,7 @@ public class SearchProduct extends BaseActivity {
         setContentView(R.layout.activity_search_product);
 
         Common.getAppObject(SearchProduct.this);
-        // The application object keeps a static reference to this screen.
+        // The application object keeps a static reference to this screen until onDestroy.
         FashionFluteApplication.searchProduct = this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -201,6 +201,14 @@ public class SearchProduct extends BaseActivity {
         menuItem.setChecked(true);
 
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (FashionFluteApplication.searchProduct == this) {
+            FashionFluteApplication.searchProduct = null;
+        }
     }
 
     @Override

@@ -18,10 +18,10 @@ import com.torvevia.Utils.SharedManager;
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
 
     Context context;
-    private static AddressBtnClick checkboxClickListner;
+    private AddressBtnClick checkboxClickListner;
     boolean isManage;
-    private static AddressBtnClick editBtnClickListner;
-    private static AddressBtnClick deleteBtnClickListner;
+    private AddressBtnClick editBtnClickListner;
+    private AddressBtnClick deleteBtnClickListner;
     private ViewHolder holder;
 
     public AddressAdapter(Context context){
@@ -33,9 +33,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         this.isManage = manage;
         this.checkboxClickListner = checkboxBtnClickListner;
         this.editBtnClickListner = checkboxBtnClickListner;
-        // The listener fields are static, so every AddressAdapter instance shares them and each
-        // call to this constructor replaces them for all instances. One object receives checkbox,
-        // edit and delete events.
+        // One object receives checkbox, edit and delete events.
         this.deleteBtnClickListner = checkboxBtnClickListner;
 
     }
@@ -137,9 +135,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             }
             holder.textAddress.setText(strAdress);
 
-            // The checkbox state is only set when the model carries a non-null flag.
+            // A null flag shows the checkbox unticked.
             if (cm.getSeleted()!=null){
                 holder.chkBoxSelect.setChecked(cm.getSeleted());
+            } else {
+                holder.chkBoxSelect.setChecked(false);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -19,9 +19,9 @@ import com.squareup.picasso.Picasso;
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     Context context;
-    private static BtnClick btnMinusClickedListner;
-    private static BtnClick btnPlusClickedListner;
-    private static BtnClick btnRemoveClickedListner;
+    private BtnClick btnMinusClickedListner;
+    private BtnClick btnPlusClickedListner;
+    private BtnClick btnRemoveClickedListner;
 
     private ViewHolder holder;
     int mLastPosition = 0;
@@ -32,8 +32,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     public CartAdapter(Context context, BtnClick btnClickListner){
         this.context=context;
-        // These static fields are shared by every CartAdapter instance; the newest constructor
-        // call wins. A single BtnClick object handles minus, plus and remove.
+        // A single BtnClick object handles minus, plus and remove.
         this.btnMinusClickedListner = btnClickListner;
         this.btnPlusClickedListner = btnClickListner;
         this.btnRemoveClickedListner = btnClickListner;
@@ -120,8 +119,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             }
 
             if(cm.getPrice()!=null){
-                // The unit price is passed to the formatter as the raw string. The total below is
-                // first converted to a whole number.
+                // The unit price is passed to the formatter as the raw string.
                 holder.textUnitPrice.setText("₹ "+String.valueOf(Common.getCurrencyFormate(cm.getPrice())));
             }
 
@@ -129,12 +127,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 holder.textQuantity.setText(cm.getQuantity());
             }
 
-            // The fractional part of the price is dropped before multiplying. For example,
-            // "499.50" with quantity "2" gives 499 × 2 = 998. A null or non-numeric price or
-            // quantity throws here and is caught below, so the total text is not set on this bind.
-            int price = (int) Double.parseDouble(cm.getPrice());
+            // The price keeps its paise. For example, "499.50" with quantity "3" gives 1498.50. A
+            // null or non-numeric price or quantity throws here and is caught below, so the total
+            // text is not set on this bind.
+            double price = Double.parseDouble(cm.getPrice());
             int qty = new Integer(cm.getQuantity());
-            holder.textTotalPrice.setText("₹ "+String.valueOf(Common.getCurrencyFormate(String.valueOf(price*qty))));
+            holder.textTotalPrice.setText("₹ "+String.valueOf(Common.getCurrencyFormate(Common.getAmountText(price*qty))));
 
 
         }catch (Exception e){

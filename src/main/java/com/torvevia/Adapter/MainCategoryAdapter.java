@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapter.ViewHolder> {
 
     Context context;
-    private static MainCategoryClick mainCategoryClickListner;
+    private MainCategoryClick mainCategoryClickListner;
 
     private ViewHolder holder;
 
@@ -34,7 +34,6 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
     public MainCategoryAdapter(Context context, MainCategoryClick mainCategoryClickListner){
         this.context=context;
-        // Static, so all MainCategoryAdapter instances share the most recently supplied listener.
         this.mainCategoryClickListner = mainCategoryClickListner;
     }
 

@@ -19,9 +19,9 @@ public class OptionCheckboxAdapter extends RecyclerView.Adapter<OptionCheckboxAd
     Context context;
 
     /**
-     * Static, so every OptionCheckboxAdapter instance shares the last listener passed in.
+     * The listener passed to this instance.
      */
-    private static ProductOptionCheckboxClick productOptionCheckboxClickListner;
+    private ProductOptionCheckboxClick productOptionCheckboxClickListner;
 
     private ViewHolder holder;
     List<OptionValueDataModel> aryValue;

@@ -21,10 +21,10 @@ import java.util.List;
 public class OptionValueAdapter extends RecyclerView.Adapter<OptionValueAdapter.ViewHolder> {
     List<OptionValueDataModel> aryValue;
     /**
-     * Static, so all instances share the listener passed to the most recent three-argument
-     * constructor; the one-argument constructor leaves it as it was.
+     * The listener passed to this instance's three-argument constructor; the one-argument
+     * constructor leaves it null.
      */
-    private static ProductOptionValueClick productOptionValueClickListner;
+    private ProductOptionValueClick productOptionValueClickListner;
     Context context;
     private ViewHolder holder;
 
@@ -36,7 +36,7 @@ public class OptionValueAdapter extends RecyclerView.Adapter<OptionValueAdapter.
                               ProductOptionValueClick productOptionValueClickListner) {
         this.context = context;
         this.aryValue = aryValue;
-        OptionValueAdapter.productOptionValueClickListner = productOptionValueClickListner;
+        this.productOptionValueClickListner = productOptionValueClickListner;
     }
 
     public interface ProductOptionValueClick {

@@ -22,14 +22,13 @@ import java.util.ArrayList;
  */
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.ViewHolder> {
     /**
-     * Static and public, so all instances share it; each three-argument constructor replaces it.
+     * The rows of this instance, set by the three-argument constructor.
      */
-    public static ArrayList<OrderDataModel> aryOrder;
+    public ArrayList<OrderDataModel> aryOrder;
     /**
-     * Shared by all instances; the latest three-argument constructor decides which listener gets
-     * clicks.
+     * The listener passed to this instance's three-argument constructor.
      */
-    private static OrderClick orderClickListner;
+    private OrderClick orderClickListner;
     Context context;
     private ViewHolder holder;
 
@@ -40,8 +39,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     public OrderListAdapter(Context context, ArrayList<OrderDataModel> aryOrder,
                             OrderClick orderClickListner) {
         this.context = context;
-        OrderListAdapter.aryOrder = aryOrder;
-        OrderListAdapter.orderClickListner = orderClickListner;
+        this.aryOrder = aryOrder;
+        this.orderClickListner = orderClickListner;
     }
 
     public interface OrderClick {

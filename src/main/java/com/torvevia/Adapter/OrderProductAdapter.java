@@ -24,9 +24,9 @@ import java.util.List;
 public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapter.ViewHolder> {
     List<OrderProductDataModel> aryProduct;
     /**
-     * Static, so the latest three-argument constructor sets the listener for every instance.
+     * The listener passed to this instance's three-argument constructor.
      */
-    private static ProductClick productClickListner;
+    private ProductClick productClickListner;
     Context context;
     private ViewHolder holder;
 
@@ -37,7 +37,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
     public OrderProductAdapter(Context context, List<OrderProductDataModel> aryProduct,
                                  ProductClick productClickListner) {
         this.context = context;
-        OrderProductAdapter.productClickListner = productClickListner;
+        this.productClickListner = productClickListner;
         this.aryProduct = aryProduct;
     }
 
@@ -101,12 +101,11 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
 
             if (model.getProductQuantity() != null) {
                 viewHolder.textQuantity.setText("Quantity: " + model.getProductQuantity());
-                // The cast applies to the parsed price before multiplying: price "199.50" and
-                // quantity "2" give 199 × 2 = 398. A non-numeric value throws, and the catch skips
-                // the total.
-                int total = (int)Double.parseDouble(model.getProductPrice()) *
+                // The price keeps its paise: price "199.50" and quantity "3" give 598.50. A
+                // non-numeric value throws, and the catch skips the total.
+                double total = Double.parseDouble(model.getProductPrice()) *
                         new Integer(model.getProductQuantity());
-                viewHolder.textTotalPrice.setText("\u20B9 " + Common.getCurrencyFormate(String.valueOf(total)));
+                viewHolder.textTotalPrice.setText("\u20B9 " + Common.getCurrencyFormate(Common.getAmountText(total)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,11 +24,11 @@ import com.squareup.picasso.Picasso;
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHolder> {
     /**
-     * Both static fields hold the same object from the two-argument constructor, which handles
-     * both detail and wishlist taps.
+     * Both fields hold the same object from the two-argument constructor, which handles both
+     * detail and wishlist taps.
      */
-    private static ProductClick productDetailListner;
-    private static ProductClick favouriteClickListner;
+    private ProductClick productDetailListner;
+    private ProductClick favouriteClickListner;
     Context context;
     int mLastPosition = 0;
     private ViewHolder holder;
@@ -39,7 +39,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
     public ProductAdapter(Context context, ProductClick productDetailListner) {
         this.context = context;
-        ProductAdapter.productDetailListner = productDetailListner;
+        this.productDetailListner = productDetailListner;
         favouriteClickListner = productDetailListner;
     }
 

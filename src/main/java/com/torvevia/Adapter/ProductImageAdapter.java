@@ -20,9 +20,9 @@ public class ProductImageAdapter extends PagerAdapter {
 	Context context;
 	private LayoutInflater inflater;
 	/**
-	 * Static, so the latest two-argument constructor sets the listener for every instance.
+	 * The listener passed to this instance's two-argument constructor.
 	 */
-	private static OnImageClick onImageClickListner;
+	private OnImageClick onImageClickListner;
 
 	public ProductImageAdapter(Context context) {
 		this.context = context;
@@ -32,7 +32,7 @@ public class ProductImageAdapter extends PagerAdapter {
 	public ProductImageAdapter(Context context, OnImageClick onImageClickListner) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		ProductImageAdapter.onImageClickListner = onImageClickListner;
+		this.onImageClickListner = onImageClickListner;
 	}
 
 	public interface OnImageClick {

@@ -25,10 +25,9 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
     private ViewHolder holder;
     private List<ProductOptionDataModel> aryOptions;
     /**
-     * Static, so every instance shares the listener set by the most recent three-argument
-     * constructor.
+     * The listener passed to this instance's three-argument constructor.
      */
-    private static ProductOptionClick productOptionClickListner;
+    private ProductOptionClick productOptionClickListner;
 
     public ProductOptionAdapter(Context context) {
         this.context = context;
@@ -89,6 +88,9 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                     }
                 });
                 holder.productOptionRCV.setAdapter(adapterCheckbox);
+            } else {
+                // Another type lists no values, so a recycled row drops the previous option's.
+                holder.productOptionRCV.setAdapter(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,9 +21,9 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeAdapter.
     Context context;
     private ViewHolder holder;
     /**
-     * Static, so all instances share the listener from the latest two-argument constructor.
+     * The listener passed to this instance's two-argument constructor.
      */
-    private static ProductSizeClick productSizeListner;
+    private ProductSizeClick productSizeListner;
     int mLastPosition = 0;
 
     public ProductSizeAdapter(Context context) {

@@ -26,9 +26,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
     private ViewHolder holder;
     ArrayList<Object> aryData;
     /**
-     * Static, so all instances share the listener from the latest three-argument constructor.
+     * The listener passed to this instance's three-argument constructor.
      */
-    private static StoreClick storeClickListner;
+    private StoreClick storeClickListner;
 
     public StoreAdapter(Context context) {
         this.context = context;
@@ -58,7 +58,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
             // leaving the row unbound.
             JSONObject objStore = (JSONObject) aryData.get(position);
 
-            if (objStore.get("img") != null) {
+            if (objStore.opt("img") != null) {
                 String img = (String) objStore.get("img");
                 // Spaces are escaped so the URL loads, for example "my store.png" becomes
                 // "my%20store.png".
@@ -69,7 +69,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
                         .into(holder.imageView);
             }
 
-            if (objStore.get("name") != null) {
+            if (objStore.opt("name") != null) {
                 holder.textStoreTitle.setText((String) objStore.get("name"));
             }
 

@@ -292,8 +292,11 @@ public class AddressFragment extends BaseFragment {
             String url = Endpoint.BASEURL + Endpoint.ADDRESS_BY_CUST_ID + SharedManager.getInstance().objUser.getUserId();
             Log.d("Address = ", url);
             // The shared list is emptied before the request goes out, so it stays empty if the
-            // request fails or the response is rejected.
+            // request fails or the response is rejected. The rows shown go with it.
             SharedManager.getInstance().aryAddress.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             new NetworkUtilsImpl().executeJsonRequest(
                     Request.Method.GET, new StringBuilder(url), null, new NetworkRequestListener() {
                         @Override
@@ -342,7 +345,9 @@ public class AddressFragment extends BaseFragment {
                         @Override
                         public void onError(VolleyError error) {
                             loader.dismiss();
-                            Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }
@@ -391,7 +396,9 @@ public class AddressFragment extends BaseFragment {
                         @Override
                         public void onError(VolleyError error) {
                             loader.dismiss();
-                            Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }

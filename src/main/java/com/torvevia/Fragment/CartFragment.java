@@ -248,21 +248,20 @@ public class CartFragment extends BaseFragment {
     }
 
     private void setTotalAmount() {
-        Integer total = 0;
+        double total = 0;
         SharedManager manager = SharedManager.getInstance();
         for(int i = 0; i < SharedManager.aryCart.size(); ++i) {
             manager = SharedManager.getInstance();
             CartListDataModel model = SharedManager.aryCart.get(i);
 
-            // Each price is truncated to a whole number before multiplying. For example, quantity
-            // "3" with price "199.99" gives 3 * 199 = 597. A quantity that is not an integer
-            // string throws NumberFormatException.
-            Integer price = Integer.parseInt(model.getQuantity()) * (int)(Double.parseDouble(model.getPrice()));
+            // Each price keeps its paise. For example, quantity "3" with price "199.99" gives
+            // 599.97. A quantity that is not an integer string throws NumberFormatException.
+            double price = Integer.parseInt(model.getQuantity()) * Double.parseDouble(model.getPrice());
 
             total += price;
         }
-        // The integer total is passed as a string to the shared currency formatter.
-        textTotalPrice.setText("₹ " + Common.getCurrencyFormate(String.valueOf(total)));
+        // The total is passed as a string to the shared currency formatter.
+        textTotalPrice.setText("₹ " + Common.getCurrencyFormate(Common.getAmountText(total)));
     }
 
     private void showHideControls(){
@@ -294,7 +293,7 @@ public class CartFragment extends BaseFragment {
                         CartListDataModel model = SharedManager.aryCart.get(j);
                         if(unableArray.get(i).toString().equals(model.getProductId())) {
 
-                            if(i == 0)
+                            if(productNames.equals(""))
                                 productNames = "'" + model.getProductName() + "'";
                             else
                                 productNames = productNames + ",\n" + "'" + model.getProductName() + "'";
@@ -390,8 +389,10 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(),
-                        Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(),
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -456,8 +457,10 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(),
-                        Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(),
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -519,8 +522,10 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(),
-                        Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(),
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -576,8 +581,10 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(),
-                        Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(),
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

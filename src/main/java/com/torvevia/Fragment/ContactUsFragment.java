@@ -111,7 +111,7 @@ public class ContactUsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { String.valueOf(textEmail.getText()) });
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "FashionFlute");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
@@ -125,7 +125,7 @@ public class ContactUsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { String.valueOf(textSalesEmail.getText()) });
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "FashionFlute");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");

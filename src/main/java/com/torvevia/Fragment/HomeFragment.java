@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment {
     private LinearLayout llNewProducts, llTopRatedProducts;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private CardView cardviewMainCategory, cardviewSubCategory;
     private RecyclerView mainCategoryRecyclerView, newProductsRecyclerView, topRatedRecyclerView;
     private LinearLayoutManager linearLayoutManager, newProductsLLManager, topRatedLLManager;
@@ -66,8 +66,8 @@ public class HomeFragment extends BaseFragment {
     HashMap<String, List<String>> listParent;
     private FloatingActionButton btnCart;
 
-    private static int currentPage = 0;
-    private static LinearLayout llImageSlider;
+    private int currentPage = 0;
+    private LinearLayout llImageSlider;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -423,11 +423,15 @@ public class HomeFragment extends BaseFragment {
         }
         loader.show();
 
-        SharedManager.getInstance().aryNewProducts.clear();
+        SharedManager.getInstance().arySliderImages.clear();
         new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder(Endpoint.BASEURL + Endpoint.SLIDER_IMAGES), null, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject jObject) {
                 loader.dismiss();
+                // The user may have left Home before the answer came.
+                if (getActivity() == null) {
+                    return jObject;
+                }
                 Log.d("Categories = ", jObject.toString());
                 if (jObject.has("code") && jObject.has("status")) {
                     try {
@@ -464,7 +468,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(VolleyError volleyError) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -480,6 +486,10 @@ public class HomeFragment extends BaseFragment {
             @Override
             public JSONObject onSuccess(JSONObject jObject) {
                 loader.dismiss();
+                // The user may have left Home before the answer came.
+                if (getActivity() == null) {
+                    return jObject;
+                }
                 Log.d("Categories = ", jObject.toString());
                 if (jObject.has("code") && jObject.has("status")) {
                     try {
@@ -509,7 +519,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(VolleyError volleyError) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -528,6 +540,10 @@ public class HomeFragment extends BaseFragment {
             public JSONObject onSuccess(JSONObject jObject) {
                 Log.d("Products = ", jObject.toString());
                 loader.dismiss();
+                // The user may have left Home before the answer came.
+                if (getActivity() == null) {
+                    return jObject;
+                }
                 if (jObject.has("code") && jObject.has("status")) {
                     try {
                         Log.d("Code = ", jObject.getString("code"));
@@ -565,7 +581,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(VolleyError volleyError) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -584,6 +602,10 @@ public class HomeFragment extends BaseFragment {
             public JSONObject onSuccess(JSONObject jObject) {
                 Log.d("Products = ", jObject.toString());
                 loader.dismiss();
+                // The user may have left Home before the answer came.
+                if (getActivity() == null) {
+                    return jObject;
+                }
                 if (jObject.has("code") && jObject.has("status")) {
                     try {
                         Log.d("Code = ", jObject.getString("code"));
@@ -621,7 +643,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(VolleyError volleyError) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -115,11 +115,13 @@ public class OrderListFragment extends BaseFragment {
         orderRCV.setHasFixedSize(true);
 
         // The first fetch is posted to the main thread 100 ms later, after onCreateView has
-        // returned the inflated view.
+        // returned the inflated view. It is skipped if the user has left by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getOrders();
+                if (getActivity() != null) {
+                    getOrders();
+                }
             }
         }, 100);
     }
@@ -219,6 +221,7 @@ public class OrderListFragment extends BaseFragment {
                     {
                         Log.d("Error...","");
                         e.printStackTrace();
+                        showHideControls();
                     }
                 }
                 return result;
@@ -227,7 +230,9 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

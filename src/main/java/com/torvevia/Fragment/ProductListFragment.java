@@ -296,8 +296,11 @@ public class ProductListFragment extends BaseFragment {
 
         Log.d("Products = ", API);
         // The list is cleared before the request is sent, so a failed or rejected reply leaves it
-        // empty.
+        // empty. The rows shown go with it.
         SharedManager.getInstance().aryProducts.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         new NetworkUtilsImpl().executeJsonRequest(Request.Method.GET, new StringBuilder(API), null, new NetworkRequestListener() {
             @Override
@@ -354,7 +357,9 @@ public class ProductListFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -432,7 +437,9 @@ public class ProductListFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

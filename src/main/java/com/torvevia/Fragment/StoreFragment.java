@@ -242,7 +242,9 @@ public class StoreFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 loader.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -55,13 +55,13 @@ public class OrderStatusDataModel implements Parcelable {
     }
 
     /**
-     * Reads the three strings and then the int, in the same order writeToParcel writes them.
+     * Reads the three strings and then notify, in the same order writeToParcel writes them.
      */
     protected OrderStatusDataModel(Parcel in) {
         orderStatus = in.readString();
         orderStatusDate = in.readString();
         orderComment = in.readString();
-        notify = in.readInt();
+        notify = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -69,9 +69,8 @@ public class OrderStatusDataModel implements Parcelable {
         dest.writeString(orderStatus);
         dest.writeString(orderStatusDate);
         dest.writeString(orderComment);
-        // writeInt unboxes notify, so a null value throws NullPointerException here and it must be
-        // set before parcelling. After a round trip it is never null.
-        dest.writeInt(notify);
+        // writeValue keeps a null notify, as Gson leaves it when the key is missing.
+        dest.writeValue(notify);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.torvevia.Net;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -24,8 +26,9 @@ public class NetworkUtilsImpl implements INetworkUtils {
                                    StringBuilder url,
                                    final Map<String, String> params,
                                    final NetworkRequestListener requestListener) {
-        // Params go into the query string for every method and in the map's iteration order. They
-        // are appended to the caller's builder, so reusing that builder repeats them.
+        // Params go into the query string for every method and in the map's iteration order, each
+        // value Uri-encoded ("12 Hill Road" goes out as "12%20Hill%20Road"). They are appended to
+        // the caller's builder, so reusing that builder repeats them.
         if (params != null) {
             int indexKey = 0;
             for (Map.Entry<String, String> paramsUrl : params.entrySet()) {
@@ -34,7 +37,7 @@ public class NetworkUtilsImpl implements INetworkUtils {
                 } else {
                     url.append("&");
                 }
-                url.append(paramsUrl.getKey()).append("=").append(paramsUrl.getValue());
+                url.append(paramsUrl.getKey()).append("=").append(Uri.encode(paramsUrl.getValue()));
                 indexKey++;
             }
         }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.Locale;
+
 /**
  * Small static helpers shared by the screens: window and keyboard handling, network check, e-mail
  * check, amount and option text formatting, and screen sizes.
@@ -111,6 +113,15 @@ public class Common {
             grouped.append(intPart.charAt(i));
         }
         return sign + grouped + decPart;
+    }
+
+    /**
+     * An amount as text for getCurrencyFormate, rounded to paise: a whole amount keeps no decimals
+     * ("598"), any other takes two ("600.48", "0.30").
+     */
+    public static String getAmountText(double amount) {
+        String text = String.format(Locale.US, "%.2f", amount);
+        return text.endsWith(".00") ? text.substring(0, text.length() - 3) : text;
     }
 
     /**
