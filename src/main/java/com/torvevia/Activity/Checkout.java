@@ -167,7 +167,7 @@ public class Checkout extends BaseActivity implements View.OnClickListener{
         // NumberFormatException.
         double amount = 0;
         for (int i = 0; i < SharedManager.getInstance().aryCart.size(); i++) {
-            CartListDataModel objData = (CartListDataModel) SharedManager.getInstance().aryCart.get(i);
+            CartListDataModel objData = SharedManager.getInstance().aryCart.get(i);
             amount = amount + (new Integer(objData.getQuantity().toString())*Double.parseDouble(objData.getPrice()));
         }
 

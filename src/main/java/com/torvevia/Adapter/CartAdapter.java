@@ -95,7 +95,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        CartListDataModel cm= (CartListDataModel) SharedManager.getInstance().aryCart.get(position);
+        CartListDataModel cm= SharedManager.getInstance().aryCart.get(position);
         try{
             // Resetting to the placeholder first stops a recycled row from showing the previous
             // item's image. This matters while Picasso loads, or when this item has no image.

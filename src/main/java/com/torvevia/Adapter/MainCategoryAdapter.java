@@ -86,7 +86,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        CategoryModel cm= (CategoryModel) SharedManager.getInstance().aryMainCategory.get(position);
+        CategoryModel cm= SharedManager.getInstance().aryMainCategory.get(position);
         try{
             // Placeholder first so a recycled card never shows another category's image while
             // loading or when no image name exists.

@@ -173,7 +173,7 @@ public class ProductListFragment extends BaseFragment {
                 // 101 must match the check there.
                 clickedIndex = position;
 
-                ProductListDataModel objProduct = (ProductListDataModel) SharedManager.getInstance().aryProducts.get(position);
+                ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(position);
 
                 Intent intent = new Intent(getActivity(), ProductDetail.class);
                 intent.putExtra("PRODUCT_ID", objProduct.getProductId());
@@ -259,7 +259,7 @@ public class ProductListFragment extends BaseFragment {
         // current value is kept.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
 
-            ProductListDataModel objProduct = (ProductListDataModel) SharedManager.getInstance().aryProducts.get(clickedIndex);
+            ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(clickedIndex);
             objProduct.setWishList(data.getBooleanExtra("FAVOURITE", objProduct.getWishList()));
 
             // On the wishlist screen an item un-favourited in detail is removed, so the list holds
@@ -373,7 +373,7 @@ public class ProductListFragment extends BaseFragment {
 
         loader.show();
 
-        final ProductListDataModel objProduct = (ProductListDataModel) SharedManager.getInstance().aryProducts.get(index);
+        final ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(index);
 
         String API;
         int method;
