@@ -527,8 +527,7 @@ public class NewAddress extends BaseActivity implements TextWatcher {
         Log.d("Post Address = ", baseURL);
 
         NetworkUtilsImpl networkUtils = new NetworkUtilsImpl();
-        // 1 is Volley's Request.Method.POST.
-        networkUtils.executeJsonRequest(1, new StringBuilder(baseURL), param, new NetworkRequestListener() {
+        networkUtils.executeJsonRequest(Request.Method.POST, new StringBuilder(baseURL), param, new NetworkRequestListener() {
             @Override
             public JSONObject onSuccess(JSONObject callback) {
                 Log.d("Post Address = ", callback.toString());

@@ -126,8 +126,9 @@ public class SearchProduct extends BaseActivity {
         adapter = new ProductAdapter(this, new ProductAdapter.ProductClick() {
             @Override
             public void ProductDetailClick(int index) {
-                // Records that the cart flow started from search. Request code 101 is matched in
-                // onActivityResult, and clickedIndex lets it update the same row.
+                // Records that the cart flow started from search. Request code
+                // ACTIVITY_PRODUCT_DETAIL_CODE is matched in onActivityResult, and clickedIndex lets
+                // it update the same row.
                 SharedManager.getInstance().CART_FROM = Constants.CARTFROM.SEARCH_PRODUCT;
                 clickedIndex = index;
                 ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(index);
@@ -136,7 +137,7 @@ public class SearchProduct extends BaseActivity {
                 intent.putExtra("INDEX", index);
                 intent.putExtra("PRODUCT_ID", objProduct.getProductId());
                 intent.putExtra("PRODUCT_NAME", objProduct.getTitle());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, Constants.ACTIVITY_PRODUCT_DETAIL_CODE);
             }
 
             @Override
@@ -267,7 +268,7 @@ public class SearchProduct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.ACTIVITY_PRODUCT_DETAIL_CODE) {
             ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(clickedIndex);
             // If the detail screen sends no FAVOURITE extra, the row keeps its current flag.
             boolean onFavourite = data.getBooleanExtra("FAVOURITE", objProduct.getWishList());

@@ -16,6 +16,7 @@ import com.torvevia.Activity.ProductDetail;
 import com.torvevia.Model.NewProductDataModel;
 import com.torvevia.R;
 import com.torvevia.Utils.Common;
+import com.torvevia.Utils.Constants;
 import com.torvevia.Utils.SharedManager;
 import com.squareup.picasso.Picasso;
 
@@ -73,9 +74,9 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
 
     @Override
     public int getItemCount() {
-        if(product_type == 0){
+        if(product_type == Constants.PRODUCTS_TYPE_NEW){
             return SharedManager.getInstance().aryNewProducts.size();
-        }else if(product_type == 1){
+        }else if(product_type == Constants.PRODUCTS_TYPE_TOP_RATED){
             return SharedManager.getInstance().aryTopRatedProducts.size();
         }else {
             return 0;
@@ -91,9 +92,9 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
         // getItemCount and onBindViewHolder must pick the same list for the same product_type, or
         // positions go out of range.
         NewProductDataModel cm = null;
-        if(product_type == 0){
+        if(product_type == Constants.PRODUCTS_TYPE_NEW){
             cm= (NewProductDataModel) SharedManager.getInstance().aryNewProducts.get(position);
-        }else if(product_type == 1){
+        }else if(product_type == Constants.PRODUCTS_TYPE_TOP_RATED){
             cm= (NewProductDataModel) SharedManager.getInstance().aryTopRatedProducts.get(position);
         }
 
@@ -133,9 +134,9 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Vi
                 // The model is re-read from the shared list at click time rather than reusing the
                 // one captured at bind.
                 NewProductDataModel cm = null;
-                if(product_type == 0){
+                if(product_type == Constants.PRODUCTS_TYPE_NEW){
                     cm= (NewProductDataModel) SharedManager.getInstance().aryNewProducts.get(position);
-                }else if(product_type == 1){
+                }else if(product_type == Constants.PRODUCTS_TYPE_TOP_RATED){
                     cm= (NewProductDataModel) SharedManager.getInstance().aryTopRatedProducts.get(position);
                 }
 

@@ -31,6 +31,7 @@ import com.torvevia.Net.NetworkUtilsImpl;
 import com.torvevia.R;
 import com.torvevia.Utils.AppProgressDialog;
 import com.torvevia.Utils.Common;
+import com.torvevia.Utils.Constants;
 import com.torvevia.Utils.SharedManager;
 import com.google.gson.Gson;
 
@@ -222,9 +223,9 @@ public class AddressFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), NewAddress.class);
                 intent.putExtra("IS_EDIT", true);
                 intent.putExtra("OBJ_ADDRESS", SharedManager.getInstance().aryAddress.get(index));
-                // Editing and adding both use request code 103, and onActivityResult reloads the
-                // whole list for either one.
-                startActivityForResult(intent, 103);
+                // Editing and adding both use request code ACTIVITY_NEWADDRESS_CODE, and
+                // onActivityResult reloads the whole list for either one.
+                startActivityForResult(intent, Constants.ACTIVITY_NEWADDRESS_CODE);
             }
 
             @Override
@@ -258,7 +259,7 @@ public class AddressFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result triggers a reload. A cancelled add or edit leaves the current list as
         // it is.
-        if (resultCode == Activity.RESULT_OK && requestCode == 103) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.ACTIVITY_NEWADDRESS_CODE) {
             getAddress();
         }
     }
@@ -275,7 +276,7 @@ public class AddressFragment extends BaseFragment {
         if (id == R.id.action_AddReview) {
             Intent intent = new Intent(getActivity(), NewAddress.class);
             intent.putExtra("IS_EDIT", false);
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, Constants.ACTIVITY_NEWADDRESS_CODE);
             return true;
         }
         return super.onOptionsItemSelected(item);

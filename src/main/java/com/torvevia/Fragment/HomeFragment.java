@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
     private void setNewProductsAdapter() {
         // This adapter reads its items from the SharedManager product cache, which is filled
         // before this method is called.
-        newProductsAdapter = new NewProductAdapter(getActivity(), 0);
+        newProductsAdapter = new NewProductAdapter(getActivity(), Constants.PRODUCTS_TYPE_NEW);
         newProductsRecyclerView.setAdapter(newProductsAdapter);
         llNewProducts.setVisibility(View.VISIBLE);
     }
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setTopRatedProductsAdapter() {
-        topRatedAdapter = new NewProductAdapter(getActivity(), 1);
+        topRatedAdapter = new NewProductAdapter(getActivity(), Constants.PRODUCTS_TYPE_TOP_RATED);
         topRatedRecyclerView.setAdapter(topRatedAdapter);
         llTopRatedProducts.setVisibility(View.VISIBLE);
     }

@@ -28,6 +28,7 @@ import com.torvevia.Net.NetworkUtilsImpl;
 import com.torvevia.R;
 import com.torvevia.Utils.AppProgressDialog;
 import com.torvevia.Utils.Common;
+import com.torvevia.Utils.Constants;
 import com.torvevia.Utils.SharedManager;
 import com.google.gson.Gson;
 
@@ -170,7 +171,7 @@ public class ProductListFragment extends BaseFragment {
             @Override
             public void ProductDetailClick(int position) {
                 // clickedIndex is kept so onActivityResult can update the same entry. Request code
-                // 101 must match the check there.
+                // ACTIVITY_PRODUCT_DETAIL_CODE must match the check there.
                 clickedIndex = position;
 
                 ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(position);
@@ -178,7 +179,7 @@ public class ProductListFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), ProductDetail.class);
                 intent.putExtra("PRODUCT_ID", objProduct.getProductId());
                 intent.putExtra("PRODUCT_NAME", objProduct.getTitle());
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, Constants.ACTIVITY_PRODUCT_DETAIL_CODE);
             }
 
             @Override
@@ -257,7 +258,7 @@ public class ProductListFragment extends BaseFragment {
 
         // Applies the FAVOURITE extra to the entry at clickedIndex. If the extra is absent, the
         // current value is kept.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.ACTIVITY_PRODUCT_DETAIL_CODE) {
 
             ProductListDataModel objProduct = SharedManager.getInstance().aryProducts.get(clickedIndex);
             objProduct.setWishList(data.getBooleanExtra("FAVOURITE", objProduct.getWishList()));
